@@ -1,0 +1,163 @@
+/*
+ * Replacement for the campus server (the real one can't be had here). Plain JDK HTTP server,
+ * seeded from campus.json, keeping its state in memory; each reply is computed from that state
+ * and the request. The app's hosts differ from file to file: it reaches this server through the
+ * JVM's http.proxyHost/http.proxyPort, so only the path counts here.
+ * Replies use the envelope utils/ParserJson reads: {head:{statusCode,msg}, body}.
+ * Run alone: java campus.CampusServer [port]
+ */
+package campus;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class CampusServer {
+
+    /** A call's handler: the request's fields and the caller (null without a valid token). */
+    public interface Route {
+        Object reply(Map<String, String> params, JSONObject user) throws IOException;
+    }
+
+    /** A reply that is sent as it is, without the envelope. */
+    public static final class Raw {
+        final String text;
+
+        public Raw(String text) {
+            this.text = text;
+        }
+    }
+
+    private final HttpServer http;
+    private final Map<String, Route> routes = new LinkedHashMap<>();
+    /** The server's state: campus.json as loaded, then changed by the calls. */
+    public final JSONObject state;
+    public final Map<String, JSONObject> tokens = new ConcurrentHashMap<>();
+
+    public CampusServer(int port) throws IOException {
+        state = JSON.parseObject(read(CampusServer.class.getResourceAsStream("/campus.json")));
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::handle);
+        new AccountCalls(this).register();
+    }
+
+    public void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    public int start() {
+        http.start();
+        return http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public static Object ok(Object body) {
+        return envelope(0, "成功", body);
+    }
+
+    public static Object error(String msg) {
+        return envelope(1, msg, null);
+    }
+
+    private static JSONObject envelope(int code, String msg, Object body) {
+        JSONObject head = new JSONObject();
+        head.put("statusCode", code);
+        head.put("msg", msg);
+        JSONObject reply = new JSONObject(true);
+        reply.put("head", head);
+        reply.put("body", body);
+        return reply;
+    }
+
+    public JSONObject user(String field, String value) {
+        for (Object o : state.getJSONArray("users")) {
+            JSONObject user = (JSONObject) o;
+            if (value != null && value.equals(user.getString(field))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    public String newToken(JSONObject user) {
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, user);
+        return token;
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        Map<String, String> params = new HashMap<>();
+        parseForm(ex.getRequestURI().getRawQuery(), params);
+        byte[] body = readBytes(ex.getRequestBody());
+        parseForm(new String(body, StandardCharsets.UTF_8), params);
+        Route route = routes.get(path);
+        int status = 200;
+        String text;
+        try {
+            if (route == null) {
+                status = 404;
+                text = "no such call: " + path;
+            } else {
+                JSONObject user = params.containsKey("token") ? tokens.get(params.get("token")) : null;
+                Object reply = route.reply(params, user);
+                text = reply instanceof Raw ? ((Raw) reply).text : JSON.toJSONString(reply);
+            }
+        } catch (RuntimeException e) {
+            status = 500;
+            text = String.valueOf(e);
+        }
+        byte[] out = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        ex.sendResponseHeaders(status, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static void parseForm(String form, Map<String, String> params) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    static byte[] readBytes(InputStream in) throws IOException {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        in.transferTo(bos);
+        return bos.toByteArray();
+    }
+
+    private static String read(InputStream in) throws IOException {
+        return new String(readBytes(in), StandardCharsets.UTF_8);
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        CampusServer server = new CampusServer(port);
+        System.out.println("campus server on 127.0.0.1:" + server.start());
+    }
+}
