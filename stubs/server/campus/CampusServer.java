@@ -22,9 +22,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class CampusServer {
 
@@ -47,6 +49,8 @@ public class CampusServer {
     /** The server's state: campus.json as loaded, then changed by the calls. */
     public final JSONObject state;
     public final Map<String, JSONObject> tokens = new ConcurrentHashMap<>();
+    /** The path of each call received, in order. */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
 
     public CampusServer(int port) throws IOException {
         state = JSON.parseObject(read(CampusServer.class.getResourceAsStream("/campus.json")));
@@ -104,6 +108,7 @@ public class CampusServer {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        requests.add(path);
         Map<String, String> params = new HashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), params);
         byte[] body = readBytes(ex.getRequestBody());

@@ -1,5 +1,6 @@
 package net.ralnotor.pocket.student.utils;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -10,7 +11,7 @@ import java.util.Locale;
 public class TimeUtils {
 
 	/** 毫秒时间按pattern格式化，如"yyyy-MM-dd HH:mm" */
-	public static String longToString(long millis, String pattern) {
+	public static String longToString(long millis, String pattern) throws ParseException {
 		return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));
 	}
 }

@@ -15,6 +15,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.text.ParseException;
 import java.util.List;
 import java.util.Locale;
 
@@ -44,7 +45,7 @@ public class Tools {
 		return String.format(Locale.CHINA, "%02d:%02d", seconds / 60, seconds % 60);
 	}
 
-	public static String longToString(long millis, String pattern) {
+	public static String longToString(long millis, String pattern) throws ParseException {
 		return TimeUtils.longToString(millis, pattern);
 	}
 

@@ -35,6 +35,7 @@ import net.ralnotor.pocket.student.dopaper.QuestionBankActivity;
 import net.ralnotor.pocket.student.utils.DialogUtil;
 import net.ralnotor.pocket.student.utils.ParserJson;
 import net.ralnotor.pocket.student.utils.Tools;
+import net.ralnotor.pocket.student.views.MyGridView;
 import net.ralnotor.pocket.student.views.XListView;
 
 /**

@@ -1,0 +1,68 @@
+package net.ralnotor.pocket.student.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import net.ralnotor.pocket.student.R;
+import net.ralnotor.pocket.student.ServerTestBase;
+import net.ralnotor.pocket.student.activitys.TabSample;
+import net.ralnotor.pocket.student.utils.SharePreferenceSave;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class LoginActivityTest extends ServerTestBase {
+
+    private LoginActivity login(String name, String password) {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_loginame)).setText(name);
+        ((EditText) activity.findViewById(R.id.et_loginpsd)).setText(password);
+        activity.findViewById(R.id.bt_login).performClick();
+        return activity;
+    }
+
+    @Test
+    public void studentLogsInAndIsRemembered() {
+        LoginActivity activity = login("student1", "123456");
+        waitUntil(activity::isFinishing);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TabSample.class.getName(), next.getComponent().getClassName());
+        String token = SharePreferenceSave.getInstance(activity).getParameter("token");
+        assertEquals("student1", server.tokens.get(token).getString("userid"));
+
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("student1", ((EditText) again.findViewById(R.id.et_loginame)).getText().toString());
+        assertEquals("123456", ((EditText) again.findViewById(R.id.et_loginpsd)).getText().toString());
+    }
+
+    @Test
+    public void refusedLoginsShowWhy() {
+        LoginActivity wrong = login("student1", "654321");
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(wrong.isFinishing());
+
+        ShadowToast.reset();
+        LoginActivity teacher = login("teacher1", "123456");
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("请使用学生账号登录", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(teacher).getNextStartedActivity());
+    }
+
+    @Test
+    public void emptyFieldSendsNothing() throws Exception {
+        LoginActivity activity = login("student1", "");
+        Thread.sleep(200);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(server.requests.isEmpty());
+        assertFalse(activity.isFinishing());
+    }
+}
