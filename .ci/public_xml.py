@@ -54,6 +54,6 @@ with open(os.path.join(RES, 'values', 'public.xml'), 'w', encoding='utf-8') as f
     for (k, name) in sorted(defined):
         key = (k, name.replace('.', '_'))
         if key not in r_ids:
-            raise SystemExit('not in R.java: %s/%s' % (k, name))
+            continue  # not in R.java (used by the manifest only): aapt gives it an id
         f.write('    <public type="%s" name="%s" id="0x%08x"/>\n' % (k, name, r_ids[key]))
     f.write('</resources>\n')

@@ -17,7 +17,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -51,29 +54,44 @@ public class CampusServer {
     public final Map<String, JSONObject> tokens = new ConcurrentHashMap<>();
     /** The path of each call received, in order. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
+    /** Files sent to the server, by the path it gave them; a GET of that path returns them. */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** The push server; requests to /socket.io/ are handed on to it. */
+    public final PushServer push = new PushServer();
+    private int pushPort;
 
     public CampusServer(int port) throws IOException {
         state = JSON.parseObject(read(CampusServer.class.getResourceAsStream("/campus.json")));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
+        http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         new AccountCalls(this).register();
+        new MessageCalls(this).register();
+        new GroupCalls(this).register();
     }
 
+    /** A path may hold one "*", whose part of the request's path is handed on as parameter "*". */
     public void route(String path, Route route) {
         routes.put(path, route);
     }
 
     public int start() {
+        pushPort = push.start();
         http.start();
         return http.getAddress().getPort();
     }
 
     public void stop() {
         http.stop(0);
+        push.stop();
     }
 
     public static Object ok(Object body) {
         return envelope(0, "成功", body);
+    }
+
+    public static Object ok(Object body, String msg) {
+        return envelope(0, msg, body);
     }
 
     public static Object error(String msg) {
@@ -112,8 +130,30 @@ public class CampusServer {
         Map<String, String> params = new HashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), params);
         byte[] body = readBytes(ex.getRequestBody());
-        parseForm(new String(body, StandardCharsets.UTF_8), params);
+        if (path.startsWith("/socket.io/")) {
+            forwardToPush(ex, body);
+            return;
+        }
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data")) {
+            parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), params);
+        } else {
+            parseForm(new String(body, StandardCharsets.UTF_8), params);
+        }
         Route route = routes.get(path);
+        for (Map.Entry<String, Route> e : routes.entrySet()) {
+            int star = e.getKey().indexOf('*');
+            if (route == null && star >= 0 && path.startsWith(e.getKey().substring(0, star))
+                    && path.endsWith(e.getKey().substring(star + 1))
+                    && path.length() >= e.getKey().length() - 1) {
+                route = e.getValue();
+                params.put("*", path.substring(star, path.length() - (e.getKey().length() - star - 1)));
+            }
+        }
+        if (route == null && files.containsKey(path.substring(1))) {
+            send(ex, 200, files.get(path.substring(1)), "application/octet-stream");
+            return;
+        }
         int status = 200;
         String text;
         try {
@@ -129,12 +169,65 @@ public class CampusServer {
             status = 500;
             text = String.valueOf(e);
         }
-        byte[] out = text.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        send(ex, status, text.getBytes(StandardCharsets.UTF_8), "application/json; charset=UTF-8");
+    }
+
+    private void forwardToPush(HttpExchange ex, byte[] body) throws IOException {
+        String query = ex.getRequestURI().getRawQuery();
+        HttpURLConnection conn = (HttpURLConnection) new URL("http://127.0.0.1:" + pushPort
+                + ex.getRequestURI().getRawPath() + (query != null ? "?" + query : "")).openConnection(Proxy.NO_PROXY);
+        conn.setRequestMethod(ex.getRequestMethod());
+        conn.setReadTimeout(120000);
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type != null) {
+            conn.setRequestProperty("Content-Type", type);
+        }
+        if (body.length > 0) {
+            conn.setDoOutput(true);
+            conn.getOutputStream().write(body);
+        }
+        int status = conn.getResponseCode();
+        InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream();
+        send(ex, status, in == null ? new byte[0] : readBytes(in), String.valueOf(conn.getContentType()));
+    }
+
+    private static void send(HttpExchange ex, int status, byte[] out, String type) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    /** Text parts become parameters; a file part is stored and its parameter is its stored path. */
+    private void parseMultipart(byte[] body, String boundary, Map<String, String> params) {
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split(java.util.regex.Pattern.quote("--" + boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String head = part.substring(0, split);
+            String content = part.substring(split + 4, part.length() - 2);
+            String name = attribute(head, "name");
+            String fileName = attribute(head, "filename");
+            if (fileName == null) {
+                params.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            } else {
+                String stored = "upload/" + (files.size() + 1) + "_" + fileName.replaceAll(".*[/\\\\]", "");
+                files.put(stored, content.getBytes(StandardCharsets.ISO_8859_1));
+                params.put(name, stored);
+            }
+        }
+    }
+
+    private static String attribute(String head, String key) {
+        int at = head.indexOf(" " + key + "=\"");
+        if (at < 0) {
+            return null;
+        }
+        int start = at + key.length() + 3;
+        return head.substring(start, head.indexOf('"', start));
     }
 
     private static void parseForm(String form, Map<String, String> params) {

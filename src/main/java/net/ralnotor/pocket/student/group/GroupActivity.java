@@ -158,6 +158,7 @@ public class GroupActivity extends MyActivity implements View.OnClickListener {
 			// groupId and userCount go through parseLong/parseInt, so a missing or non-numeric
 			// value throws NumberFormatException, which this catch does not handle.
 			groupDetailBean.setGroupId(Long.parseLong(body.optString("groupId")));
+			getSharedPreferences("saveGroupId", MODE_PRIVATE).edit().putString("groupid", body.optString("groupId")).commit();
 			isAdmin = body.optString("isAdmin");
 			groupDetailBean.setHeadUrl(body.optString("headUrl"));
 			groupDetailBean.setManager(body.optString("manager"));

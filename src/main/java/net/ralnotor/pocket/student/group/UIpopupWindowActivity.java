@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import java.io.File;
@@ -13,6 +14,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import net.ralnotor.pocket.student.R;
+import net.ralnotor.pocket.student.utils.DownLoadUtils;
 
 /**
  * 选择图片：拍照或从相册选取，返回图片文件路径（data）
@@ -37,9 +39,11 @@ public class UIpopupWindowActivity extends Activity implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.uipopupwindow_photo:
-			photoFile = new File(getExternalCacheDir(), "photo_" + System.currentTimeMillis() + ".jpg");
+			photoFile = new File(getCacheDir(), "photo_" + System.currentTimeMillis() + ".jpg");
 			Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+			camera.putExtra(MediaStore.EXTRA_OUTPUT,
+					FileProvider.getUriForFile(this, DownLoadUtils.AUTHORITY, photoFile));
+			camera.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 			startActivityForResult(camera, TAKE_PHOTO);
 			break;
 		case R.id.uipopupwindow_xiangce:
@@ -72,7 +76,7 @@ public class UIpopupWindowActivity extends Activity implements View.OnClickListe
 
 	/** 相册返回的是内容地址，复制成文件以便上传 */
 	private File copyToCache(Uri uri) {
-		File file = new File(getExternalCacheDir(), "pick_" + System.currentTimeMillis() + ".jpg");
+		File file = new File(getCacheDir(), "pick_" + System.currentTimeMillis() + ".jpg");
 		try {
 			InputStream in = getContentResolver().openInputStream(uri);
 			OutputStream out = new FileOutputStream(file);

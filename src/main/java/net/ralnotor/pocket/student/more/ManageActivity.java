@@ -26,6 +26,7 @@ import net.ralnotor.pocket.student.application.MyActivity;
 import net.ralnotor.pocket.student.login.LoginActivity;
 import net.ralnotor.pocket.student.more.bean.UserBean;
 import net.ralnotor.pocket.student.utils.ParserJson;
+import net.ralnotor.pocket.student.utils.SharePreferenceSave;
 import net.ralnotor.pocket.student.utils.Tools;
 
 import org.json.JSONException;
@@ -166,6 +167,7 @@ public class ManageActivity extends MyActivity{
                     edit.putBoolean("isAutoLogin", false);
                     edit.commit();
                     getSharedPreferences("saveAdmin",MODE_PRIVATE).edit().clear().commit();
+                    SharePreferenceSave.getInstance(getApplicationContext()).removeOnlyParameters("token");
 					Intent intent = new Intent(ManageActivity.this, LoginActivity.class);
 					startActivity(intent);
 				}

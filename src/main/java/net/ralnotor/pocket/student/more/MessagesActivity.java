@@ -180,7 +180,7 @@ public class MessagesActivity extends MyActivity implements XListView.IXListView
 					}
 					
 					if(isSlip){
-						if(conent <= page&&conent*10<=size){
+						if(conent <= page&&(conent-1)*10<size){
 							L.d("TAG", "conent="+conent+",conent*10="+conent*10);
 							list.clear();
 							for(i=0;i<array.length();i++){

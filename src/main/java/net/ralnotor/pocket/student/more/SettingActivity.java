@@ -39,8 +39,9 @@ public class SettingActivity extends MyActivity {
         rl_clear = (RelativeLayout) this.findViewById(R.id.rl_clear);
         img_receiver.setOnClickListener(this);
         rl_clear.setOnClickListener(this);
-        // The switch image is drawn from the saved "isreceive" value, default false.
-        if (preferences.getBoolean("isreceive", false)) {
+        // The switch image and flag follow the saved "isreceive" value, default false.
+        flag = preferences.getBoolean("isreceive", false);
+        if (flag) {
             img_receiver.setBackgroundResource(R.drawable.turn_on);
         } else {
             img_receiver.setBackgroundResource(R.drawable.turn_off);

@@ -3,9 +3,9 @@ package net.ralnotor.pocket.student.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import java.io.File;
@@ -18,6 +18,9 @@ import java.net.URL;
  * 下载新版本安装包，完成后打开安装
  */
 public class DownLoadUtils {
+
+	/** 安装包经FileProvider交给安装程序 */
+	public static final String AUTHORITY = "net.ralnotor.pocket.student.fileprovider";
 
 	private static DownLoadUtils instance;
 	private final Context context;
@@ -45,8 +48,9 @@ public class DownLoadUtils {
 						@Override
 						public void run() {
 							Intent install = new Intent(Intent.ACTION_VIEW);
-							install.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-							install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							install.setDataAndType(FileProvider.getUriForFile(context, AUTHORITY, file),
+									"application/vnd.android.package-archive");
+							install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 							context.startActivity(install);
 						}
 					});
@@ -64,7 +68,7 @@ public class DownLoadUtils {
 	}
 
 	private File save(String url) throws Exception {
-		File dir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+		File dir = context.getCacheDir();
 		File file = new File(dir, Uri.parse(url).getLastPathSegment());
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		try {

@@ -126,9 +126,8 @@ public class SharePreferenceSave {
 	public Boolean getBooleanSharePreference(String key){
 		map = getParameterPreferences();
 		if(map != null && !map.isEmpty()){
-			// Returns null for a missing key when the store is non-empty, but false when it is
-			// empty.
-			return (Boolean)map.get(key);
+			// A missing key gives false, as an empty store does.
+			return map.get(key) != null ? (Boolean) map.get(key) : false;
 		}else{
 			return false;
 		}
