@@ -16,6 +16,7 @@ import net.ralnotor.pocket.student.utils.SharePreferenceSave;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginActivityTest extends ServerTestBase {
@@ -64,5 +65,35 @@ public class LoginActivityTest extends ServerTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(server.requests.isEmpty());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void forgottenPasswordIsResetByCodeAndThenLogsIn() {
+        LoginActivity start = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        start.findViewById(R.id.tv_forget).performClick();
+        ForgetPsdActivity forget = startedFrom(start, ForgetPsdActivity.class);
+        ((EditText) forget.findViewById(R.id.et_registname)).setText("1380000");
+        forget.findViewById(R.id.bt_putnuser).performClick();
+        assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(forget).getNextStartedActivity());
+
+        ((EditText) forget.findViewById(R.id.et_registname)).setText("13800000001");
+        forget.findViewById(R.id.bt_putnuser).performClick();
+        GetCodeActivity getCode = startedFrom(forget, GetCodeActivity.class);
+        getCode.findViewById(R.id.getcode).performClick();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        ((EditText) getCode.findViewById(R.id.et_yanzheng)).setText("123456");
+        getCode.findViewById(R.id.bt_putncode).performClick();
+        SetPsdActivity setPsd = startedFrom(getCode, SetPsdActivity.class);
+        ((EditText) setPsd.findViewById(R.id.et_registpsd)).setText("abc789");
+        setPsd.findViewById(R.id.bt_putnpsd).performClick();
+        waitUntil(() -> shadowOf(setPsd).peekNextStartedActivity() != null);
+        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+
+        LoginActivity again = startedFrom(setPsd, LoginActivity.class);
+        ((EditText) again.findViewById(R.id.et_loginame)).setText("student1");
+        ((EditText) again.findViewById(R.id.et_loginpsd)).setText("abc789");
+        again.findViewById(R.id.bt_login).performClick();
+        waitUntil(again::isFinishing);
     }
 }
