@@ -9,17 +9,32 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
 import java.util.Random;
-import java.util.concurrent.ConcurrentHashMap;
 
 class AccountCalls {
 
     private final CampusServer server;
-    /** The last code sent to each mobile number. */
-    private final Map<String, String> codes = new ConcurrentHashMap<>();
     private final Random random = new Random();
 
     AccountCalls(CampusServer server) {
         this.server = server;
+    }
+
+    private String newCode(String mobile) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        server.smsCodes.put(mobile, code);
+        return code;
+    }
+
+    private static JSONObject withIsOk(Object reply, int isOk) {
+        ((JSONObject) reply).put("isOk", isOk);
+        return (JSONObject) reply;
+    }
+
+    /** An error also answers RegistActivity's shape: isOk 0 and the message at the top. */
+    private static JSONObject withMsg(Object reply) {
+        JSONObject json = withIsOk(reply, 0);
+        json.put("msg", json.getJSONObject("head").getString("msg"));
+        return json;
     }
 
     void register() {
@@ -50,31 +65,59 @@ class AccountCalls {
         });
         server.route("/api/m/ucent/sendCode.html", (p, user) -> {
             if (server.user("mobile", p.get("mobile")) == null) {
-                return CampusServer.error("该手机号未注册");
+                return withIsOk(CampusServer.error("该手机号未注册"), 0);
             }
-            String code = String.format("%06d", random.nextInt(1000000));
-            codes.put(p.get("mobile"), code);
             JSONObject body = new JSONObject();
-            body.put("code", code);
-            return CampusServer.ok(body);
+            body.put("code", newCode(p.get("mobile")));
+            return withIsOk(CampusServer.ok(body), 1);
         });
-        server.route("/api/m/ucent/resetPasswdByMobileCode.html", (p, user) -> {
-            JSONObject account = server.user("mobile", p.get("userid"));
-            String code = codes.get(String.valueOf(p.get("userid")));
-            if (account == null || code == null || !code.equals(p.get("code"))) {
-                return CampusServer.error("验证码不正确");
+        // Registration answers flat {isOk, msg, token}, as RegistActivity reads it.
+        server.route("/api/m/ucent/sendRegistCode.html", (p, user) -> {
+            if (server.user("mobile", p.get("mobile")) != null) {
+                return withIsOk(new JSONObject(), 0);
             }
-            String passwd = p.get("newPasswd");
+            newCode(p.get("mobile"));
+            return withIsOk(new JSONObject(), 1);
+        });
+        server.route("/api/m/ucent/regist.html", (p, user) -> {
+            String mobile = p.get("loginName");
+            String code = server.smsCodes.get(String.valueOf(mobile));
+            JSONObject reply = new JSONObject();
+            if (code == null || !code.equals(p.get("code")) || server.user("mobile", mobile) != null) {
+                reply.put("msg", "验证码不正确");
+                return withIsOk(reply, 0);
+            }
+            JSONObject account = new JSONObject();
+            account.put("userId", String.valueOf(3000 + server.state.getJSONArray("users").size()));
+            account.put("userid", mobile);
+            account.put("mobile", mobile);
+            account.put("passwd", p.get("password"));
+            account.put("userType", 1);
+            account.put("userName", mobile);
+            account.put("headUrl", "");
+            server.state.getJSONArray("users").add(account);
+            server.smsCodes.remove(mobile);
+            reply.put("token", server.newToken(account));
+            return withIsOk(reply, 1);
+        });
+        // SetPsdActivity sends userid/newPasswd, RegistActivity loginName/password.
+        server.route("/api/m/ucent/resetPasswdByMobileCode.html", (p, user) -> {
+            String mobile = p.containsKey("userid") ? p.get("userid") : p.get("loginName");
+            String passwd = p.containsKey("newPasswd") ? p.get("newPasswd") : p.get("password");
+            JSONObject account = server.user("mobile", mobile);
+            String code = server.smsCodes.get(String.valueOf(mobile));
+            if (account == null || code == null || !code.equals(p.get("code"))) {
+                return withMsg(CampusServer.error("验证码不正确"));
+            }
             if (passwd == null || !passwd.matches("[A-Za-z0-9]{6,16}")) {
-                return CampusServer.error("密码须为6-16位字母或数字");
+                return withMsg(CampusServer.error("密码须为6-16位字母或数字"));
             }
             account.put("passwd", passwd);
-            codes.remove(p.get("userid"));
+            server.smsCodes.remove(mobile);
             // This call's success code is the string "000000".
-            JSONObject reply = (JSONObject) CampusServer.ok(null);
+            JSONObject reply = (JSONObject) CampusServer.ok(null, "密码修改成功");
             reply.getJSONObject("head").put("statusCode", "000000");
-            reply.getJSONObject("head").put("msg", "密码修改成功");
-            return reply;
+            return withIsOk(reply, 1);
         });
         server.route("/api/m/ucent/setHeadUrl.html", (p, user) -> {
             if (user == null) {

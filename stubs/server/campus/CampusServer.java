@@ -56,6 +56,8 @@ public class CampusServer {
     public final List<String> requests = new CopyOnWriteArrayList<>();
     /** Files sent to the server, by the path it gave them; a GET of that path returns them. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** The last code sent by SMS to each mobile number. */
+    public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** The push server; requests to /socket.io/ are handed on to it. */
     public final PushServer push = new PushServer();
     private int pushPort;

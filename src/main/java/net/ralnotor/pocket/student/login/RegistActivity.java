@@ -91,9 +91,9 @@ public class RegistActivity extends MyActivity {
 				time = new TimeCount(60000, 1000);
 				time.start();
 				if (!getnpsd) {
-					url = "";
+					url = "http://sso.portal.example/api/m/ucent/sendRegistCode.html";
 				} else {
-					url = "";
+					url = "http://sso.portal.example/api/m/ucent/sendCode.html";
 				}
 				FinalHttp fp = new FinalHttp();
 				AjaxParams params = new AjaxParams();
@@ -152,9 +152,9 @@ public class RegistActivity extends MyActivity {
 						Toast.LENGTH_SHORT).show();
 			} else {
 				if (!getnpsd) {
-					url = "";
+					url = "http://sso.portal.example/api/m/ucent/regist.html";
 				} else {
-					url = "";
+					url = "http://sso.portal.example/api/m/ucent/resetPasswdByMobileCode.html";
 				}
 				dialog2.startProgressDialog();
 				FinalHttp fp = new FinalHttp();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -21,6 +20,7 @@ import java.nio.file.Files;
 import net.ralnotor.pocket.student.ServerTestBase;
 import net.ralnotor.pocket.student.TabHostShadows;
 import net.ralnotor.pocket.student.appcenter.AppCenterActivity;
+import net.ralnotor.pocket.student.group.DetailActivity;
 import net.ralnotor.pocket.student.group.GroupActivity;
 import net.ralnotor.pocket.student.utils.SharePreferenceSave;
 
@@ -53,7 +53,7 @@ public class TabSampleTest extends ServerTestBase {
     }
 
     @Test
-    public void pushedNoticeShowsNotificationThatOpensClassNotices() {
+    public void pushedMessagesShowNotificationsThatOpenTheirScreens() {
         TabSample tabs = start();
         waitUntil(() -> "1001".equals(SharePreferenceSave.getInstance(tabs).getParameter("userId")));
         NotificationManager nm = (NotificationManager) tabs.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -64,10 +64,21 @@ public class TabSampleTest extends ServerTestBase {
             }
             return true;
         });
-        Notification n = shadowOf(nm).getAllNotifications().get(0);
-        Intent open = shadowOf(n.contentIntent).getSavedIntent();
+        Intent open = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
         assertEquals(GroupActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(110, open.getIntExtra("myflag", 0));
+
+        tabs.getSharedPreferences("saveGroupId", 0).edit().putString("groupid", "501").commit();
+        waitUntil(() -> {
+            Intent latest = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+            if (!DetailActivity.class.getName().equals(latest.getComponent().getClassName())) {
+                server.push.push("1001", 1, "3001", "李小红回复了你的帖子");
+                return false;
+            }
+            assertEquals(3001L, latest.getLongExtra("topicId", 0));
+            assertEquals(501L, latest.getLongExtra("groupId", 0));
+            return true;
+        });
     }
 
     @Test

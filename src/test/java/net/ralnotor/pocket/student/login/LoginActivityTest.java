@@ -12,6 +12,7 @@ import android.widget.EditText;
 import net.ralnotor.pocket.student.R;
 import net.ralnotor.pocket.student.ServerTestBase;
 import net.ralnotor.pocket.student.activitys.TabSample;
+import net.ralnotor.pocket.student.utils.DialogCustom;
 import net.ralnotor.pocket.student.utils.SharePreferenceSave;
 
 import org.junit.Test;
@@ -95,5 +96,25 @@ public class LoginActivityTest extends ServerTestBase {
         ((EditText) again.findViewById(R.id.et_loginpsd)).setText("abc789");
         again.findViewById(R.id.bt_login).performClick();
         waitUntil(again::isFinishing);
+    }
+
+    @Test
+    public void registeringAKnownNumberLeadsToResettingItsPassword() {
+        RegistActivity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
+        ((EditText) regist.findViewById(R.id.et_registname)).setText("13800000002");
+        regist.findViewById(R.id.getcode).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DialogCustom);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ensure).performClick();
+        RegistActivity reset = startedFrom(regist, RegistActivity.class);
+        assertEquals("找回密码", reset.getTitle().toString());
+
+        ((EditText) reset.findViewById(R.id.et_registname)).setText("13800000002");
+        reset.findViewById(R.id.getcode).performClick();
+        waitUntil(() -> server.smsCodes.containsKey("13800000002") && !ShadowDialog.getLatestDialog().isShowing());
+        ((EditText) reset.findViewById(R.id.et_yanzheng)).setText(server.smsCodes.get("13800000002"));
+        ((EditText) reset.findViewById(R.id.et_registpsd)).setText("new2024");
+        reset.findViewById(R.id.bt_registone).performClick();
+        waitUntil(reset::isFinishing);
+        assertEquals("new2024", server.user("userid", "student2").getString("passwd"));
     }
 }
