@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import campus.CampusServer;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import net.ralnotor.pocket.student.utils.SharePreferenceSave;
@@ -29,6 +32,10 @@ public abstract class ServerTestBase {
 
     @Before
     public void startServer() throws Exception {
+        // Each test has a new app and data folder; FileProvider keeps the last one's paths.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         server = new CampusServer(0);
         int port = server.start();
         System.setProperty("http.proxyHost", "127.0.0.1");

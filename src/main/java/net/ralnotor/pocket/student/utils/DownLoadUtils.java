@@ -23,7 +23,7 @@ public class DownLoadUtils {
 	public static final String AUTHORITY = "net.ralnotor.pocket.student.fileprovider";
 
 	private static DownLoadUtils instance;
-	private final Context context;
+	private Context context;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	private DownLoadUtils(Context context) {
@@ -34,6 +34,7 @@ public class DownLoadUtils {
 		if (instance == null) {
 			instance = new DownLoadUtils(context);
 		}
+		instance.context = context.getApplicationContext();
 		return instance;
 	}
 
