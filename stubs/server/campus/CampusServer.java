@@ -70,6 +70,7 @@ public class CampusServer {
         new AccountCalls(this).register();
         new MessageCalls(this).register();
         new GroupCalls(this).register();
+        new StudyCalls(this).register();
     }
 
     /** A path may hold one "*", whose part of the request's path is handed on as parameter "*". */

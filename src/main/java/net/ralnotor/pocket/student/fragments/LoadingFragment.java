@@ -11,16 +11,19 @@ import android.widget.TextView;
 import com.lecloud.download.control.DownloadCenter;
 import com.lecloud.download.info.LeDownloadInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.ralnotor.pocket.student.R;
 import net.ralnotor.pocket.student.views.XListView;
 
 /**
- * 离线下载：下载中心里的视频及其下载状态，下拉刷新
+ * 离线下载：下载中心里的视频及其下载状态（参数FINISHED为真时只列已完成的），下拉刷新
  */
 public class LoadingFragment extends Fragment implements XListView.IXListViewListener {
 
+	public static final String FINISHED = "finished";
+	private static final int DONE = 3;
 	private static final String[] STATES = { "等待下载", "下载中", "已暂停", "已完成", "下载失败" };
 
 	private XListView list;
@@ -55,7 +58,17 @@ public class LoadingFragment extends Fragment implements XListView.IXListViewLis
 	}
 
 	private List<LeDownloadInfo> downloads() {
-		return DownloadCenter.getInstances(getActivity()).getDownloadInfoList();
+		List<LeDownloadInfo> all = DownloadCenter.getInstances(getActivity()).getDownloadInfoList();
+		if (getArguments() == null || !getArguments().getBoolean(FINISHED)) {
+			return all;
+		}
+		List<LeDownloadInfo> done = new ArrayList<LeDownloadInfo>();
+		for (LeDownloadInfo info : all) {
+			if (info.getDownloadState() == DONE) {
+				done.add(info);
+			}
+		}
+		return done;
 	}
 
 	private class DownloadAdapter extends BaseAdapter {

@@ -34,7 +34,7 @@ public class DownloadActivity extends MyActivity {
         setContentView(R.layout.activity_download);
         super.onCreate(savedInstanceState);
         setTopLeftBtn(true, R.drawable.tback, "");
-        setTitle("\ufffd\ufffd\ufffd\ufffd");
+        setTitle("离线下载");
         setTopRightBtn(true, R.drawable.edit, "");
         // getData fills the list before init attaches the adapter, so the first draw already shows
         // ten rows.
@@ -93,7 +93,8 @@ public class DownloadActivity extends MyActivity {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = View.inflate(getApplicationContext(), R.layout.ls_item_studyplan, null);
-                // holder is never given its views, so holder.delete is null when it is used below.
+                holder.content = (TextView) convertView.findViewById(R.id.tv_video_name);
+                holder.delete = (ImageView) convertView.findViewById(R.id.delete);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

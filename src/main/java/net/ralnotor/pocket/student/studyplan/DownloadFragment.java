@@ -39,14 +39,17 @@ public class DownloadFragment extends FragmentActivity implements View.OnClickLi
         topbt.setBackgroundResource(R.drawable.tback);
         topbt.setOnClickListener(this);
         title = (TextView) this.findViewById(R.id.topTitle);
-        title.setText("\ufffd\ufffd\ufffd\ufffd");
+        title.setText("离线下载");
         init();
     }
 
     private void init() {
         loading = new LoadingFragment();
-        // Both tabs use LoadingFragment, but only the loading one is ever shown.
+        // Both tabs use LoadingFragment; the loaded one lists the finished downloads.
         loaded = new LoadingFragment();
+        Bundle finished = new Bundle();
+        finished.putBoolean(LoadingFragment.FINISHED, true);
+        loaded.setArguments(finished);
         rbloading = (RadioButton) this.findViewById(R.id.img_loading);
         rbloaded = (RadioButton) this.findViewById(R.id.img_loaded);
         rbloading.setOnClickListener(this);
@@ -69,9 +72,7 @@ public class DownloadFragment extends FragmentActivity implements View.OnClickLi
                 ft.commit();
                 break;
             case R.id.img_loaded:
-                // The loaded tab also shows the loading fragment, so both buttons give the same
-                // view.
-                ft.replace(R.id.content_download, loading);
+                ft.replace(R.id.content_download, loaded);
                 ft.commit();
                 break;
             case R.id.leftBtn:

@@ -75,12 +75,12 @@ public class HistoryActivity extends MyActivity {
 		
 		String objId  = null;
 		if(getIntent()!=null&&getIntent().getExtras()!=null){
-			objId = getIntent().getStringExtra("clssRoomId");
+			objId = getIntent().getStringExtra("classRoomId");
 		}
 		//获取数据
 		AjaxParams params = new AjaxParams();
 		// Maps recordStatus 1..4 to objType 2, 1, 4, 3; only status 3 sends a real objId, taken
-		// from the "clssRoomId" extra, and only if it was passed. Any other status posts neither
+		// from the "classRoomId" extra, and only if it was passed. Any other status posts neither
 		// parameter.
 		switch (AppCenterActivity.recordStatus) {
 		case 1:

@@ -66,9 +66,8 @@ public class KnowlegeDetailActivity extends MyActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
 				Intent tempIntent = new Intent(KnowlegeDetailActivity.this, MoocApplyedActivity.class);
-                // knowList holds only what the last successful reply parsed, so the tapped
-                // position indexes it directly.
-                KnowlegBean tempBean = knowList.get(position); 
+                // The list's header row is position 0, so row n is knowList item n - 1.
+                KnowlegBean tempBean = knowList.get(position - 1);
                 // Every bean is stamped with position 0 and this screen's knowledge id and name
                 // before it is passed to the player.
                 tempBean.setPosition(0);

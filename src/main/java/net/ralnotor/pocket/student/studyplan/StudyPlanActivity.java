@@ -46,8 +46,8 @@ public class StudyPlanActivity extends MyActivity
 		setContentView(R.layout.activity_studyplan);
 		super.onCreate(savedInstanceState);
 		setTitle(getString(R.string.thirdpage));
-		// Every flag here is false, yet onClick still handles all three top-right buttons.
-		setTopRightBtn(false, R.drawable.cache, false, R.drawable.search, false, R.drawable.history);
+		// The three top-right buttons that onClick handles: downloads, search, history.
+		setTopRightBtn(true, R.drawable.cache, true, R.drawable.search, true, R.drawable.history);
 		init();
 		PreadRequest();
 	}
