@@ -56,6 +56,8 @@ public class CampusServer {
     public final List<String> requests = new CopyOnWriteArrayList<>();
     /** Files sent to the server, by the path it gave them; a GET of that path returns them. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** The class groups' calls, and what a teacher does in a group. */
+    public final GroupCalls groups;
     /** The last code sent by SMS to each mobile number. */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** The push server; requests to /socket.io/ are handed on to it. */
@@ -69,7 +71,8 @@ public class CampusServer {
         http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         new AccountCalls(this).register();
         new MessageCalls(this).register();
-        new GroupCalls(this).register();
+        groups = new GroupCalls(this);
+        groups.register();
         new StudyCalls(this).register();
     }
 
@@ -240,8 +243,9 @@ public class CampusServer {
         for (String pair : form.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                // A repeated field (such as optionIds[]) keeps every value, joined by commas.
+                params.merge(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8), (a, b) -> a + "," + b);
             }
         }
     }

@@ -47,11 +47,12 @@ public abstract class ServerTestBase {
         server.stop();
     }
 
-    /** What a login leaves behind: the user's token and name in the app's preferences. */
+    /** What a login and the main screen leave behind: the user's token, name and id. */
     protected void signIn(String userid) {
         SharePreferenceSave prefs = SharePreferenceSave.getInstance(RuntimeEnvironment.getApplication());
         prefs.saveOnlyParameters("token", server.newToken(server.user("userid", userid)));
         prefs.saveOnlyParameters("loginame", userid);
+        prefs.saveOnlyParameters("userId", server.user("userid", userid).getString("userId"));
     }
 
     /** Starts the activity that the given one has just asked for, with that request. */

@@ -208,9 +208,9 @@ public class AllFragment extends Fragment implements XListView.IXListViewListene
 					
 						getJson(t);
 						dialog.stopProgressDialog();
-							// Only the first load replaces recordsBean and attaches the adapter.
-							// Refresh and load-more keep the adapter that is already set.
-							if (!isRefresh && !isLoadMore) {
+							// The first load and every refresh replace recordsBean with page 1 and
+							// attach the adapter; load-more appends below.
+							if (!isLoadMore) {
 							recordsBean = JSON.parseArray(records,
 									net.ralnotor.pocket.student.group.recordsBean.class);
 							allListView.setAdapter(adapter);
@@ -589,6 +589,7 @@ public class AllFragment extends Fragment implements XListView.IXListViewListene
 	@Override
 	public void onRefresh() {
 		isRefresh = true;
+		content = 1;
 		getGroupAllDate(groupId);
 	}
 
@@ -608,8 +609,9 @@ public class AllFragment extends Fragment implements XListView.IXListViewListene
 		// because onCreateView already ran getGroupAllDate, which creates it.
 		allListView.setPullLoadEnable(true);
 		isLoadMore =false;
-		// Resuming always goes down the refresh branch of onSuccess, not the first-load branch.
+		// Resuming reloads the list from page 1.
 		isRefresh = true;
+		content = 1;
 		adapter.notifyDataSetChanged();
 		getGroupAllDate(groupId);
 		super.onResume();

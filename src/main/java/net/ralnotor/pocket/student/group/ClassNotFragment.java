@@ -89,9 +89,9 @@ public class ClassNotFragment extends Fragment implements
 		fh.post(url, params, new AjaxCallBack<String>() {
 			public void onSuccess(String t) {
 				dialog.stopProgressDialog();
-				// Only the initial load takes this branch; it replaces the list and attaches the
-				// adapter, and a non-zero code shows the server message instead.
-				if (isRefresh == false && isOnloadMore == false) {
+				// The initial load and every refresh take this branch; it replaces the list with
+				// page 1 and attaches the adapter, and a non-zero code shows the server message.
+				if (isOnloadMore == false) {
 					if (ParserJson.checkCode(t) == 0) {
 						notBeanlist = ParserJson.getBodyList(t,
 								notBean.class);
@@ -103,8 +103,6 @@ public class ClassNotFragment extends Fragment implements
 								ParserJson.getMsg(t), 1).show();
 					}
 				}
-				// A refresh only repaints the current list and ends both pull indicators; the
-				// response body is not parsed here.
 				if (isRefresh) {
 					adapter.notifyDataSetChanged();
 					notListView.stopLoadMore();
@@ -149,6 +147,7 @@ public class ClassNotFragment extends Fragment implements
 	@Override
 	public void onRefresh() {
 		isRefresh = true;
+		content = 1;
 		getNotDate(groupId);
 	}
 
@@ -163,9 +162,10 @@ public class ClassNotFragment extends Fragment implements
 	@Override
 	public void onResume() {
 		// Returning re-enables load-more, which an empty page may have switched off, and marks the
-		// request as a refresh so the list is not replaced.
+		// request as a refresh, which reloads page 1.
 		notListView.setPullLoadEnable(true);
 		isRefresh = true;
+		content = 1;
 		isOnloadMore = false;
 		getNotDate(groupId);
 		adapter.notifyDataSetChanged();

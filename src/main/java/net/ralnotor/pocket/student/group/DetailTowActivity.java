@@ -89,15 +89,13 @@ public class DetailTowActivity extends MyActivity implements
 				new AjaxCallBack<String>() {
 					@Override
 					public void onSuccess(String t) {
-						// First load only: the parsed page replaces listBean and the adapter is
-						// attached.
-						if (isOnRefresh == false && isOnLoadMore == false) {
+						// First load and refresh: the parsed page replaces listBean and the adapter
+						// is attached.
+						if (isOnLoadMore == false) {
 							listBean = ParserJson.getBodyList(t,
 									DetailListBean.class);
 							listView.setAdapter(adapter);
 						}
-						// Refresh neither parses nor replaces listBean. It only redraws the rows
-						// already held and clears the flag.
 						if (isOnRefresh) {
 							adapter.notifyDataSetChanged();
 							listView.stopRefresh();
@@ -172,6 +170,7 @@ public class DetailTowActivity extends MyActivity implements
 	@Override
 	public void onRefresh() {
 		isOnRefresh = true;
+		con = 1;
 		getDefListDate();
 	}
 
@@ -186,9 +185,10 @@ public class DetailTowActivity extends MyActivity implements
 
 	@Override
 	protected void onResume() {
-		// Every resume, including the first one after onCreate, goes through the refresh path. The
-		// load-more flag is cleared and paging is enabled again.
+		// Every resume, including the first one after onCreate, reloads page 1. The load-more flag
+		// is cleared and paging is enabled again.
 		isOnRefresh = true;
+		con = 1;
 		isOnLoadMore = false;
 		listView.setPullLoadEnable(true);
 		getDefListDate();
@@ -236,9 +236,9 @@ public class DetailTowActivity extends MyActivity implements
 					Toast.makeText(DetailTowActivity.this, "评论成功",
 							Toast.LENGTH_LONG).show();
 					editText.setText("");
-					// After posting, the response is treated as a load-more of page con. Rows from
-					// that page are appended to the list.
-					isOnLoadMore = true;
+					// After posting, the replies are reloaded from page 1, the new one with them.
+					isOnRefresh = true;
+					con = 1;
 					getDefListDate();
 				}
 			});

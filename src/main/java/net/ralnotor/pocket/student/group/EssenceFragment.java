@@ -116,9 +116,12 @@ public class EssenceFragment extends Fragment implements
 					public void onSuccess(String t) {
 						getJson(t);
 						dialog.stopProgressDialog();
-						// First load: parserArray appends to list_recordsBean, and recordsBeans
-						// gets a second copy that is used only for the count label.
-						if (isLoadMore == false && isRefresh == false) {
+						// First load and refresh: page 1 replaces the rows; parserArray appends
+						// to list_recordsBean, and recordsBeans gets a second copy that is used
+						// only for the count label.
+						if (isLoadMore == false) {
+							list_recordsBean.clear();
+							recordsBeans.clear();
 							parserArray(records);
 							recordsBeans.addAll(list_recordsBean);
 							notf.setText("精华帖共:(" + recordsBeans.size() + ")");
@@ -148,8 +151,6 @@ public class EssenceFragment extends Fragment implements
 							essenListView.stopRefresh();
 							isLoadMore = false;
 						}
-						// Refresh does not parse the response. It only updates the label from rows
-						// already held and redraws them.
 						if (isRefresh) {
 							notf.setText("精华帖共:(" + list_recordsBean.size() + ")");
 							adapter.notifyDataSetChanged();
@@ -238,6 +239,7 @@ public class EssenceFragment extends Fragment implements
 	@Override
 	public void onRefresh() {
 		isRefresh = true;
+		content = 1;
 		getEssenceDate(groupId);
 	}
 
@@ -252,9 +254,10 @@ public class EssenceFragment extends Fragment implements
 	@Override
 	public void onResume() {
 		essenListView.setPullLoadEnable(true);
-		// Every resume, including the first after onCreateView, takes the refresh path. Together
-		// with the initial call this sends two requests at startup.
+		// Every resume, including the first after onCreateView, reloads page 1. Together with the
+		// initial call this sends two requests at startup.
 		isRefresh = true;
+		content = 1;
 		isLoadMore = false;
 		getEssenceDate(groupId);
 		super.onResume();

@@ -117,7 +117,7 @@ public class MerepulFragment extends Fragment implements XListView.IXListViewLis
 			@Override
 			public void onSuccess(String result) {
 				dialog.stopProgressDialog();
-				if(!isOnRefresh&&!isOnLoadMore){
+				if(!isOnLoadMore){
 					getJsonString(result);
 					groupMeBean=JSON.parseArray(body, GroupMeBean.class);
 					listView.setAdapter(adapter);
@@ -233,6 +233,7 @@ public class MerepulFragment extends Fragment implements XListView.IXListViewLis
     @Override
     public void onRefresh() {
         isOnRefresh=true;
+        content=1;
         getMeDate(userId, groupId);
     }
 
@@ -246,6 +247,7 @@ public class MerepulFragment extends Fragment implements XListView.IXListViewLis
     @Override
     public void onResume() {
         isOnRefresh=true;
+        content=1;
         isOnLoadMore=false;
         listView.setPullLoadEnable(true);
         getMeDate(userId,groupId);

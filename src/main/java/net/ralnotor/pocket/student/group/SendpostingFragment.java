@@ -122,7 +122,7 @@ public class SendpostingFragment extends Fragment implements XListView.IXListVie
 					public void onSuccess(String str) {
 						dialog.stopProgressDialog();
 						getJson(str);
-						if (!isOnRefresh && !isonLoadMore) {
+						if (!isonLoadMore) {
 							recordsBean = JSON
 									.parseArray(
 											records,
@@ -173,6 +173,7 @@ public class SendpostingFragment extends Fragment implements XListView.IXListVie
 	@Override
 	public void onRefresh() {
 		isOnRefresh = true;
+		count = 1;
 		getSendpostingDate(groupId);
 	}
 
@@ -186,6 +187,7 @@ public class SendpostingFragment extends Fragment implements XListView.IXListVie
 	@Override
 	public void onResume() {
 		isOnRefresh = true;
+		count = 1;
 		isonLoadMore = false;
 		listView.setPullLoadEnable(true);
 		getSendpostingDate(groupId);

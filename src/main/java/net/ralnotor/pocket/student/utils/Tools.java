@@ -32,7 +32,8 @@ public class Tools {
 	/** 接口地址后加上登录时保存的token */
 	public static String getPath(String url, Context context) {
 		String token = SharePreferenceSave.getInstance(context).getParameter("token");
-		return url + "?token=" + token;
+		String separator = !url.contains("?") ? "?" : url.endsWith("?") || url.endsWith("&") ? "" : "&";
+		return url + separator + "token=" + token;
 	}
 
 	public static String getDeviceId() {
