@@ -74,6 +74,7 @@ public class CampusServer {
         groups = new GroupCalls(this);
         groups.register();
         new StudyCalls(this).register();
+        new HomeworkCalls(this).register();
     }
 
     /** A path may hold one "*", whose part of the request's path is handed on as parameter "*". */

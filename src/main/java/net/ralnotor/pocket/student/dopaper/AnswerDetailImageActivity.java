@@ -82,10 +82,8 @@ public class AnswerDetailImageActivity extends MyActivity {
 		tv_left_description.setText(publishTime + work_name);
 
 		String path = "http://app.edu-portal.example/api/m/homework/s/imageHomeworkDetail.html?hwId=" + hwId;
-		// The result of Tools.getPath is passed through Tools.getPath again in the post call
-		// below.
 		path = Tools.getPath(path, getApplicationContext());
-		fp.post(Tools.getPath(path, getApplicationContext()), new AjaxCallBack<String>() {
+		fp.post(path, new AjaxCallBack<String>() {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				// On failure only the progress dialog is closed. The list stays empty and no

@@ -66,7 +66,7 @@ public class PastFragment extends Fragment implements SubjectAdapterCallback, XL
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
 		}
-		getData();
+		// onResume, which always follows, fetches page 1.
 		return view;
 	}
 

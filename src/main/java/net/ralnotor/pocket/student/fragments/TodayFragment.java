@@ -192,6 +192,7 @@ public class TodayFragment extends Fragment {
 					if(subjectList.get(position).getType() == 1){
 						Intent homeIntent = new Intent(getActivity(),AnswerDetailActivity.class);
 						homeIntent.putExtra("work_name", subjectList.get(position).getSubjectName());
+						homeIntent.putExtra("right_rate", subjectList.get(position).getRightRate());
 						homeIntent.putExtra("hwId",subjectList.get(position).getHwId());
 						startActivity(homeIntent);
 					}else if(subjectList.get(position).getType() == 2){
