@@ -75,6 +75,7 @@ public class CampusServer {
         groups.register();
         new StudyCalls(this).register();
         new HomeworkCalls(this).register();
+        new PaperCalls(this).register();
     }
 
     /** A path may hold one "*", whose part of the request's path is handed on as parameter "*". */

@@ -41,6 +41,13 @@ public class AnswerActivity extends MyActivity {
 		init();
 	}
 	private void init() {
+		listview = (ListView) findViewById(R.id.lv_listview);
+		img1 = (ImageView) findViewById(R.id.ig_upload1);
+		img2 = (ImageView) findViewById(R.id.ig_upload2);
+		img3 = (ImageView) findViewById(R.id.ig_upload3);
+		img4 = (ImageView) findViewById(R.id.iv_option_1);
+		img5 = (ImageView) findViewById(R.id.iv_option_2);
+		img6 = (ImageView) findViewById(R.id.iv_option_3);
 		img1.setOnClickListener(this);
 		img2.setOnClickListener(this);
 		img3.setOnClickListener(this);

@@ -1,0 +1,116 @@
+package net.ralnotor.pocket.student.dopaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import net.ralnotor.pocket.student.R;
+import net.ralnotor.pocket.student.ServerTestBase;
+import net.ralnotor.pocket.student.appcenter.DoTikuAnswerFrafmentActivity;
+import net.ralnotor.pocket.student.appcenter.HomeWorkActivity;
+import net.ralnotor.pocket.student.views.XListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class QuestionBankTest extends ServerTestBase {
+
+    private HomeWorkActivity openBank(String userid) {
+        signIn(userid);
+        return Robolectric.buildActivity(HomeWorkActivity.class, new Intent().putExtra("from", "tiku")).setup().get();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static View row(ListView list, int n) {
+        return list.getAdapter().getView(n, null, list);
+    }
+
+    private static void waitForRows(ListView list, int rows) {
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
+    }
+
+    private static View page(ViewPager pager, int n) {
+        pager.setCurrentItem(n);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, n)).getView();
+    }
+
+    @Test
+    public void classAndOwnPapersAreListedBySubject() {
+        HomeWorkActivity bank = openBank("student1");
+        XListView papers = (XListView) bank.findViewById(R.id.xlist_todayhomework);
+        waitForRows(papers, 2 + 1);
+        GridView subjects = (GridView) bank.findViewById(R.id.iv_detail_gv_subject);
+        waitUntil(() -> subjects.getAdapter() != null && subjects.getChildCount() == 5);
+        subjects.getChildAt(3).performClick();
+        waitUntil(() -> papers.getAdapter().getCount() == 1 + 1 && "物理小测".equals(text(row(papers, 1), R.id.tv_startime)));
+
+        bank.findViewById(R.id.img_todaywork).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        XListView mine = (XListView) bank.findViewById(R.id.xlist_todayhomework);
+        waitUntil(() -> mine.getAdapter() != null && mine.getAdapter().getCount() == 1 + 1
+                && "我的错题重练".equals(text(row(mine, 1), R.id.tv_startime)));
+    }
+
+    @Test
+    public void paperIsAnsweredSubmittedAndMarkedOnce() {
+        HomeWorkActivity bank = openBank("student1");
+        XListView papers = (XListView) bank.findViewById(R.id.xlist_todayhomework);
+        waitForRows(papers, 2 + 1);
+        row(papers, 1).findViewById(R.id.bt_dowork).performClick();
+        Intent toPaper = shadowOf(bank).getNextStartedActivity();
+        DoTikuAnswerFrafmentActivity paper = Robolectric.buildActivity(DoTikuAnswerFrafmentActivity.class, toPaper).setup().get();
+        ViewPager pager = (ViewPager) paper.findViewById(R.id.pager_viewpager);
+        waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        paper.findViewById(R.id.paper_isubmit).performClick();
+        assertEquals("第1题还没有作答", ShadowToast.getTextOfLatestToast());
+        page(pager, 0).findViewById(R.id.r_b).performClick();
+        page(pager, 1).findViewById(R.id.r_a).performClick();
+        page(pager, 2).findViewById(R.id.bt_right).performClick();
+        paper.findViewById(R.id.paper_isubmit).performClick();
+        waitUntil(paper::isFinishing);
+        assertEquals("提交成功，正确率：67%", ShadowToast.getTextOfLatestToast());
+
+        DoTikuAnswerFrafmentActivity again = Robolectric.buildActivity(DoTikuAnswerFrafmentActivity.class, toPaper).setup().get();
+        ViewPager pages = (ViewPager) again.findViewById(R.id.pager_viewpager);
+        waitUntil(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 3);
+        page(pages, 0).findViewById(R.id.r_b).performClick();
+        page(pages, 1).findViewById(R.id.r_d).performClick();
+        page(pages, 2).findViewById(R.id.bt_right).performClick();
+        again.findViewById(R.id.paper_isubmit).performClick();
+        waitUntil(() -> "这份试卷已经做过了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.state.getJSONArray("paperAnswers").stream()
+                .filter(a -> "p1".equals(((JSONObject) a).getString("paperId"))).count());
+    }
+
+    @Test
+    public void donePaperShowsEachAnswer() {
+        HomeWorkActivity bank = openBank("student2");
+        XListView papers = (XListView) bank.findViewById(R.id.xlist_todayhomework);
+        waitForRows(papers, 2 + 1);
+        papers.performItemClick(null, 2, 0);
+        AnswerDetailActivity answers = startedFrom(bank, AnswerDetailActivity.class);
+        ListView rows = (ListView) answers.findViewById(R.id.lv_listview);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        assertEquals("物理小测", text(answers.getWindow().getDecorView(), R.id.topTitle));
+    }
+
+    @Test
+    public void mockAnswerSheetOpens() {
+        Robolectric.buildActivity(AnswerActivity.class).setup();
+    }
+}
