@@ -76,6 +76,7 @@ public class CampusServer {
         new StudyCalls(this).register();
         new HomeworkCalls(this).register();
         new PaperCalls(this).register();
+        new ErrorNoteCalls(this).register();
     }
 
     /** A path may hold one "*", whose part of the request's path is handed on as parameter "*". */

@@ -192,8 +192,11 @@ public class ErrorNoteItemDetailActivity extends MyActivity {
 					dialogUtil.stopProgressDialog();
 					if (ParserJson.checkCode(t)==0) {
 						// The label changes on success but is never reset on page change, so it
-						// keeps showing "marked" on later pages.
+						// keeps showing "marked" on later pages. The page is redrawn as solved.
 						tv_shaixuan.setText("已标记");
+						listWrongErrorNoteBean.getBookList().get(currentPosition).getWrongBook().setSolve(true);
+						vp_error_note_detail.setAdapter(vp_error_note_detail.getAdapter());
+						vp_error_note_detail.setCurrentItem(currentPosition);
 						Toast.makeText(getApplicationContext(), "提交成功", Toast.LENGTH_SHORT).show();
 					}else{
 						Toast.makeText(getApplicationContext(), ParserJson.getMsg(t), Toast.LENGTH_SHORT).show();

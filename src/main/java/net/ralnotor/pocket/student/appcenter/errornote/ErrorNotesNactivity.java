@@ -348,6 +348,8 @@ public class ErrorNotesNactivity extends MyActivity implements IXListViewListene
 										tempNote = listWrongBook.getBookList();
 										if(!tempNote.isEmpty()) {
 											L.d("TAG", "id=" + id);
+											// Each subject's list starts at its own page 1.
+											currentPage = 0;
 											getErrorNoteListData(1, id);
 										}
 									}
