@@ -77,6 +77,7 @@ public class CampusServer {
         new HomeworkCalls(this).register();
         new PaperCalls(this).register();
         new ErrorNoteCalls(this).register();
+        new MediaCalls(this).register();
     }
 
     /** A path may hold one "*", whose part of the request's path is handed on as parameter "*". */
@@ -171,7 +172,11 @@ public class CampusServer {
                 text = "no such call: " + path;
             } else {
                 JSONObject user = params.containsKey("token") ? tokens.get(params.get("token")) : null;
-                Object reply = route.reply(params, user);
+                Object reply;
+                // One call at a time changes the state.
+                synchronized (state) {
+                    reply = route.reply(params, user);
+                }
                 text = reply instanceof Raw ? ((Raw) reply).text : JSON.toJSONString(reply);
             }
         } catch (RuntimeException e) {

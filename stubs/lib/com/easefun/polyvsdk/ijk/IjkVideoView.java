@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Polyv SDK's IjkVideoView (the SDK and its native player are served by no
  * registry here). It decodes nothing: setVid chooses the video, start() "plays" it on the
- * clock, so the position grows with time; prepare is reported to the listener as the real view
- * does. There is no end of a video, so completion is never reported.
+ * clock, so the position grows with time; prepare and completion are reported to the listeners
+ * as the real view does. Without the video's metadata, every video lasts LENGTH_MS.
  */
 package com.easefun.polyvsdk.ijk;
 
@@ -21,12 +21,26 @@ public class IjkVideoView extends FrameLayout implements IMediaPlayer {
         void onStatus(int status);
     }
 
+    /** How long every video plays before completion is reported. */
+    public static final int LENGTH_MS = 10 * 60 * 1000;
+
+    private final Runnable completion = new Runnable() {
+        @Override
+        public void run() {
+            pause();
+            position = LENGTH_MS;
+            if (onCompletion != null) {
+                onCompletion.onCompletion(IjkVideoView.this);
+            }
+        }
+    };
     private String vid;
     private boolean playing;
     private long startedAt;
     private int position;
     private ProgressBar bufferingIndicator;
     private OnPreparedListener onPrepared;
+    private IMediaPlayer.OnCompletionListener onCompletion;
 
     public IjkVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -55,6 +69,7 @@ public class IjkVideoView extends FrameLayout implements IMediaPlayer {
     }
 
     public void setOnCompletionListener(IMediaPlayer.OnCompletionListener listener) {
+        onCompletion = listener;
     }
 
     /** Chooses the video (its vid) at the given bit rate; it is prepared and starts at 0. */
@@ -62,6 +77,7 @@ public class IjkVideoView extends FrameLayout implements IMediaPlayer {
         this.vid = vid;
         position = 0;
         playing = false;
+        removeCallbacks(completion);
         if (bufferingIndicator != null) {
             bufferingIndicator.setVisibility(View.VISIBLE);
         }
@@ -82,12 +98,14 @@ public class IjkVideoView extends FrameLayout implements IMediaPlayer {
         if (vid != null && !playing) {
             playing = true;
             startedAt = SystemClock.uptimeMillis();
+            postDelayed(completion, LENGTH_MS - position);
         }
     }
 
     public void pause() {
         position = getCurrentPosition();
         playing = false;
+        removeCallbacks(completion);
     }
 
     public boolean isPlaying() {
@@ -105,6 +123,7 @@ public class IjkVideoView extends FrameLayout implements IMediaPlayer {
 
     @Override
     public void release() {
+        removeCallbacks(completion);
         playing = false;
         vid = null;
     }

@@ -13,6 +13,7 @@ import campus.CampusServer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ConcurrentModificationException;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -69,8 +70,12 @@ public abstract class ServerTestBase {
         while (System.currentTimeMillis() < end) {
             // The app's clock moves with the wait, so its delayed messages run too.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            if (condition.getAsBoolean()) {
-                return;
+            try {
+                if (condition.getAsBoolean()) {
+                    return;
+                }
+            } catch (ConcurrentModificationException e) {
+                // The server changed its state while the condition read it: look again.
             }
             try {
                 Thread.sleep(10);

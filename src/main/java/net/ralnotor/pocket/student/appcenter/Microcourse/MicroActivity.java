@@ -102,10 +102,9 @@ public class MicroActivity extends MyActivity implements XListView.IXListViewLis
 		}else {
 			params.put("gradeId",grades.get(grades.size()-1).getConfigId()+"");
 		}
-		// subjectId is filled from currentknowledgeId, not currentSubjectId, so the subject sent
-		// is the chosen knowledge point id, or "21" before any point is picked.
-		if(currentknowledgeId!=null){
-			params.put("subjectId",currentknowledgeId);
+		// subjectId is the chosen subject, or "21" before any subject is picked.
+		if(currentSubjectId!=null){
+			params.put("subjectId",currentSubjectId);
 		}else{
 			params.put("subjectId","21");
 		}
