@@ -78,6 +78,7 @@ public class CampusServer {
         new PaperCalls(this).register();
         new ErrorNoteCalls(this).register();
         new MediaCalls(this).register();
+        new CloudVideoCalls(this).register();
     }
 
     /** A path may hold one "*", whose part of the request's path is handed on as parameter "*". */
