@@ -9,6 +9,7 @@
 package campus;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -23,6 +24,7 @@ import java.net.Proxy;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -117,6 +119,18 @@ public class CampusServer {
         reply.put("head", head);
         reply.put("body", body);
         return reply;
+    }
+
+    /** One of the state's lists, e.g. "topics". */
+    public JSONArray all(String name) {
+        return state.getJSONArray(name);
+    }
+
+    /** Page _index (from 1) of the items, size to a page. */
+    static <T> List<T> page(List<T> items, Map<String, String> p, int size) {
+        int index = Integer.parseInt(p.getOrDefault("_index", "1"));
+        int from = Math.min((index - 1) * size, items.size());
+        return new ArrayList<>(items.subList(from, Math.min(from + size, items.size())));
     }
 
     public JSONObject user(String field, String value) {

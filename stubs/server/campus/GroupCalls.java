@@ -23,10 +23,6 @@ public class GroupCalls {
         this.server = server;
     }
 
-    private JSONArray all(String name) {
-        return server.state.getJSONArray(name);
-    }
-
     private static JSONObject find(JSONArray items, String id) {
         for (Object o : items) {
             if (((JSONObject) o).getString("id").equals(id)) {
@@ -37,11 +33,11 @@ public class GroupCalls {
     }
 
     public JSONObject topic(String id) {
-        return find(all("topics"), id);
+        return find(server.all("topics"), id);
     }
 
     private JSONObject group(JSONObject user) {
-        for (Object o : all("groups")) {
+        for (Object o : server.all("groups")) {
             JSONObject g = (JSONObject) o;
             if (user != null && g.getJSONArray("members").contains(user.getString("userId"))) {
                 return g;
@@ -59,15 +55,9 @@ public class GroupCalls {
         return server.user("userId", userId);
     }
 
-    private static <T> List<T> page(List<T> items, Map<String, String> p) {
-        int index = Integer.parseInt(p.getOrDefault("_index", "1"));
-        int from = Math.min((index - 1) * PAGE_SIZE, items.size());
-        return new ArrayList<>(items.subList(from, Math.min(from + PAGE_SIZE, items.size())));
-    }
-
     private List<JSONObject> replies(String topicId, String parentId) {
         List<JSONObject> out = new ArrayList<>();
-        for (Object o : all("replies")) {
+        for (Object o : server.all("replies")) {
             JSONObject r = (JSONObject) o;
             if (r.getString("topicId").equals(topicId) && r.getString("parentId").equals(parentId)) {
                 out.add(r);
@@ -151,15 +141,15 @@ public class GroupCalls {
     /** A teacher's new notice in the group: stored and pushed to every member. */
     public JSONObject addNotice(long groupId, String crUserId, String title, String content) {
         JSONObject n = new JSONObject();
-        n.put("id", 5000 + all("notices").size() + 1);
+        n.put("id", 5000 + server.all("notices").size() + 1);
         n.put("groupId", groupId);
         n.put("crUserId", crUserId);
         n.put("crTime", System.currentTimeMillis());
         n.put("title", title);
         n.put("content", content);
         n.put("viewCount", 0);
-        all("notices").add(0, n);
-        for (Object o : all("groups")) {
+        server.all("notices").add(0, n);
+        for (Object o : server.all("groups")) {
             JSONObject g = (JSONObject) o;
             if (g.getLongValue("groupId") == groupId) {
                 for (Object member : g.getJSONArray("members")) {
@@ -225,7 +215,7 @@ public class GroupCalls {
     }
 
     private JSONObject voteOf(String voteId) {
-        for (Object o : all("topics")) {
+        for (Object o : server.all("topics")) {
             JSONObject vote = ((JSONObject) o).getJSONObject("vote");
             if (vote != null && vote.getString("id").equals(voteId)) {
                 return vote;
@@ -243,7 +233,7 @@ public class GroupCalls {
     private JSONObject newTopic(JSONObject user, Map<String, String> p) {
         JSONObject t = new JSONObject();
         int next = 3001;
-        for (Object o : all("topics")) {
+        for (Object o : server.all("topics")) {
             next = Math.max(next, ((JSONObject) o).getIntValue("id") + 1);
         }
         t.put("id", next);
@@ -276,7 +266,7 @@ public class GroupCalls {
                 members.add(member);
             }
             JSONArray notices = new JSONArray();
-            for (Object o : all("notices")) {
+            for (Object o : server.all("notices")) {
                 JSONObject n = (JSONObject) o;
                 if (n.getLongValue("groupId") == g.getLongValue("groupId")) {
                     JSONObject row = new JSONObject();
@@ -300,7 +290,7 @@ public class GroupCalls {
         });
         server.route("/api/m/group/topic/list_*.html", (p, user) -> {
             List<JSONObject> topics = new ArrayList<>();
-            for (Object o : all("topics")) {
+            for (Object o : server.all("topics")) {
                 JSONObject t = (JSONObject) o;
                 if (t.getString("groupId").equals(p.get("*")) && !t.getBooleanValue("deleted")
                         && (!"true".equals(p.get("isDigest")) || t.getBooleanValue("digest"))
@@ -312,7 +302,7 @@ public class GroupCalls {
                     ? (a.getBooleanValue("top") ? -1 : 1) : Long.compare(b.getLongValue("topTime"), a.getLongValue("topTime")));
             JSONObject body = paging(topics.size(), p);
             JSONArray records = new JSONArray();
-            for (JSONObject t : page(topics, p)) {
+            for (JSONObject t : CampusServer.page(topics, p, PAGE_SIZE)) {
                 records.add(topicRow(t));
             }
             body.put("records", records);
@@ -356,7 +346,7 @@ public class GroupCalls {
                 message.append("<img src=\"http://img.campus.example/").append(image).append("\">");
             }
             t.put("message", message.toString());
-            all("topics").add(t);
+            server.all("topics").add(t);
             return CampusServer.ok(topicRow(t), "发帖成功");
         });
         server.route("/api/m/group/createVote.html", (p, user) -> {
@@ -386,12 +376,12 @@ public class GroupCalls {
             vote.put("options", options);
             vote.put("voters", voters);
             t.put("vote", vote);
-            all("topics").add(t);
+            server.all("topics").add(t);
             return CampusServer.ok(topicRow(t), "投票已发起");
         });
         server.route("/api/m/group/topicreply/list_*.html", (p, user) -> {
             JSONArray records = new JSONArray();
-            for (JSONObject r : page(replies(p.get("*"), "0"), p)) {
+            for (JSONObject r : CampusServer.page(replies(p.get("*"), "0"), p, PAGE_SIZE)) {
                 records.add(replyRow(r));
             }
             JSONObject body = new JSONObject();
@@ -401,7 +391,7 @@ public class GroupCalls {
         server.route("/api/m/group/topicreply/more_*.html", (p, user) -> {
             String[] ids = p.get("*").split("_");
             JSONArray rows = new JSONArray();
-            for (JSONObject r : page(replies(ids[0], ids[1]), p)) {
+            for (JSONObject r : CampusServer.page(replies(ids[0], ids[1]), p, PAGE_SIZE)) {
                 rows.add(replyRow(r));
             }
             return CampusServer.ok(rows);
@@ -413,13 +403,13 @@ public class GroupCalls {
                 return CampusServer.error("回复内容不能为空");
             }
             JSONObject r = new JSONObject();
-            r.put("id", 4001 + all("replies").size());
+            r.put("id", 4001 + server.all("replies").size());
             r.put("topicId", topic.getLongValue("id"));
             r.put("parentId", p.getOrDefault("replyId", "0"));
             r.put("userId", user.getString("userId"));
             r.put("replyContent", text);
             r.put("replyTime", System.currentTimeMillis());
-            all("replies").add(r);
+            server.all("replies").add(r);
             if (!topic.getString("userId").equals(user.getString("userId"))) {
                 server.push.push(topic.getString("userId"), 1, topic.getString("id"),
                         user.getString("userName") + "回复了你的帖子");
@@ -428,7 +418,7 @@ public class GroupCalls {
         });
         server.route("/api/m/group/topicreply/my.html", (p, user) -> {
             List<JSONObject> toMe = new ArrayList<>();
-            for (Object o : all("replies")) {
+            for (Object o : server.all("replies")) {
                 JSONObject r = (JSONObject) o;
                 JSONObject t = topic(r.getString("topicId"));
                 if (user != null && t.getString("userId").equals(user.getString("userId"))
@@ -438,7 +428,7 @@ public class GroupCalls {
             }
             toMe.sort((a, b) -> Long.compare(b.getLongValue("replyTime"), a.getLongValue("replyTime")));
             JSONArray rows = new JSONArray();
-            for (JSONObject r : page(toMe, p)) {
+            for (JSONObject r : CampusServer.page(toMe, p, PAGE_SIZE)) {
                 JSONObject author = userOf(r.getString("userId"));
                 JSONObject row = new JSONObject();
                 row.put("topicId", r.getLongValue("topicId"));
@@ -455,19 +445,19 @@ public class GroupCalls {
         });
         server.route("/api/m/group/noticeList.html", (p, user) -> {
             List<JSONObject> notices = new ArrayList<>();
-            for (Object o : all("notices")) {
+            for (Object o : server.all("notices")) {
                 if (((JSONObject) o).getString("groupId").equals(p.get("groupId"))) {
                     notices.add((JSONObject) o);
                 }
             }
             JSONArray rows = new JSONArray();
-            for (JSONObject n : page(notices, p)) {
+            for (JSONObject n : CampusServer.page(notices, p, PAGE_SIZE)) {
                 rows.add(noticeRow(n));
             }
             return CampusServer.ok(rows);
         });
         server.route("/api/m/group/noticeDetail.html", (p, user) -> {
-            JSONObject n = find(all("notices"), String.valueOf(p.get("noticeId")));
+            JSONObject n = find(server.all("notices"), String.valueOf(p.get("noticeId")));
             if (n == null) {
                 return CampusServer.error("通知不存在");
             }
@@ -509,7 +499,7 @@ public class GroupCalls {
         });
         server.route("/api/m/group/viewVoteUser.html", (p, user) -> {
             JSONArray names = new JSONArray();
-            for (Object o : all("topics")) {
+            for (Object o : server.all("topics")) {
                 JSONObject vote = ((JSONObject) o).getJSONObject("vote");
                 JSONArray voters = vote == null ? null : vote.getJSONObject("voters").getJSONArray(p.get("optionId"));
                 for (Object id : voters == null ? new JSONArray() : voters) {

@@ -28,12 +28,8 @@ class HomeworkCalls {
         this.server = server;
     }
 
-    private JSONArray all(String name) {
-        return server.state.getJSONArray(name);
-    }
-
     private JSONObject homework(String key, String value) {
-        for (Object o : all("homework")) {
+        for (Object o : server.all("homework")) {
             if (((JSONObject) o).getString(key).equals(value)) {
                 return (JSONObject) o;
             }
@@ -42,7 +38,7 @@ class HomeworkCalls {
     }
 
     private JSONObject submission(String hwId, JSONObject user) {
-        for (Object o : all("submissions")) {
+        for (Object o : server.all("submissions")) {
             JSONObject s = (JSONObject) o;
             if (user != null && s.getString("hwId").equals(hwId) && s.getString("userId").equals(user.getString("userId"))) {
                 return s;
@@ -137,7 +133,7 @@ class HomeworkCalls {
         s.put("answers", JSON.parseArray(p.getOrDefault("answerList", "[]")));
         s.put("images", JSON.parseArray(p.getOrDefault("jsonAnswerImage", "[]")));
         s.put("time", System.currentTimeMillis());
-        all("submissions").add(s);
+        server.all("submissions").add(s);
         JSONObject body = new JSONObject();
         body.put("rightRate", rightRate(hw, s));
         return CampusServer.ok(body, "提交成功");
@@ -154,7 +150,7 @@ class HomeworkCalls {
     void register() {
         server.route("/api/m/homework/s/todayHomeworkList.html", (p, user) -> {
             JSONArray rows = new JSONArray();
-            for (Object o : all("homework")) {
+            for (Object o : server.all("homework")) {
                 if (isToday((JSONObject) o)) {
                     rows.add(row((JSONObject) o, user));
                 }
@@ -163,7 +159,7 @@ class HomeworkCalls {
         });
         server.route("/api/m/homework/s/previousHomeworkList.html", (p, user) -> {
             List<JSONObject> past = new ArrayList<>();
-            for (Object o : all("homework")) {
+            for (Object o : server.all("homework")) {
                 JSONObject hw = (JSONObject) o;
                 if (!isToday(hw) && (p.get("subjectId") == null || hw.getString("subjectId").equals(p.get("subjectId")))) {
                     past.add(hw);
@@ -179,16 +175,13 @@ class HomeworkCalls {
             }
             return CampusServer.ok(rows);
         });
-        server.route("/api/m/homework/s/toDoExamHomework.html", (p, user) -> {
-            JSONObject hw = homework("hwId", String.valueOf(p.get("hwId")));
-            return hw == null ? CampusServer.error("作业不存在") : CampusServer.ok(toDo(hw));
-        });
-        server.route("/api/m/homework/s/toDoImageHomework.html", (p, user) -> {
-            JSONObject hw = homework("hwId", String.valueOf(p.get("hwId")));
-            return hw == null ? CampusServer.error("作业不存在") : CampusServer.ok(toDo(hw));
-        });
-        server.route("/api/m/homework/s/submitExamHomework.html", (p, user) -> submit(p, user));
-        server.route("/api/m/homework/s/submitImageHomework.html", (p, user) -> submit(p, user));
+        for (String kind : new String[] { "Exam", "Image" }) {
+            server.route("/api/m/homework/s/toDo" + kind + "Homework.html", (p, user) -> {
+                JSONObject hw = homework("hwId", String.valueOf(p.get("hwId")));
+                return hw == null ? CampusServer.error("作业不存在") : CampusServer.ok(toDo(hw));
+            });
+            server.route("/api/m/homework/s/submit" + kind + "Homework.html", (p, user) -> submit(p, user));
+        }
         server.route("/api/m/homework/s/examHomeworkDetail.html", (p, user) -> {
             JSONObject hw = homework("hwId", String.valueOf(p.get("hwId")));
             JSONObject done = hw == null ? null : submission(hw.getString("hwId"), user);
@@ -243,7 +236,7 @@ class HomeworkCalls {
             // Per knowledge point: [my right, my marked, class right, class marked].
             Map<String, int[]> counts = new LinkedHashMap<>();
             Map<String, String> names = new LinkedHashMap<>();
-            for (Object o : all("submissions")) {
+            for (Object o : server.all("submissions")) {
                 JSONObject s = (JSONObject) o;
                 JSONObject hw = homework("hwId", s.getString("hwId"));
                 if (p.get("subjectId") != null && !hw.getString("subjectId").equals(p.get("subjectId"))) {

@@ -25,23 +25,13 @@ class MediaCalls {
         this.server = server;
     }
 
-    private JSONArray all(String name) {
-        return server.state.getJSONArray(name);
-    }
-
-    private static <T> List<T> page(List<T> items, Map<String, String> p, int size) {
-        int index = Integer.parseInt(p.getOrDefault("_index", "1"));
-        int from = Math.min((index - 1) * size, items.size());
-        return new ArrayList<>(items.subList(from, Math.min(from + size, items.size())));
-    }
-
     /** "[861]" or "861" gives 861. */
     private static String bare(String id) {
         return id == null ? null : id.replace("[", "").replace("]", "");
     }
 
     private JSONObject find(String list, String key, String value) {
-        for (Object o : all(list)) {
+        for (Object o : server.all(list)) {
             if (((JSONObject) o).getString(key).equals(value)) {
                 return (JSONObject) o;
             }
@@ -77,7 +67,7 @@ class MediaCalls {
 
     private Object moocList(Map<String, String> p, JSONObject user, boolean mine) {
         List<JSONObject> moocs = new ArrayList<>();
-        for (Object o : all("moocs")) {
+        for (Object o : server.all("moocs")) {
             JSONObject mooc = (JSONObject) o;
             boolean applied = user != null && mooc.getJSONArray("applied").contains(user.getString("userId"));
             if ((!mine || applied) && matches(mooc, p, "gradeId") && matches(mooc, p, "subjectId")) {
@@ -85,7 +75,7 @@ class MediaCalls {
             }
         }
         JSONArray rows = new JSONArray();
-        for (JSONObject mooc : page(moocs, p, MOOC_PAGE)) {
+        for (JSONObject mooc : CampusServer.page(moocs, p, MOOC_PAGE)) {
             rows.add(moocRow(mooc, user));
         }
         JSONObject body = new JSONObject();
@@ -145,7 +135,7 @@ class MediaCalls {
     }
 
     private JSONObject moocOfVideo(String videoId) {
-        for (Object o : all("moocs")) {
+        for (Object o : server.all("moocs")) {
             JSONObject mooc = (JSONObject) o;
             if (mooc.getString("id").equals(videoId)) {
                 return mooc;
@@ -165,7 +155,7 @@ class MediaCalls {
     }
 
     private JSONObject answers(JSONObject classroom, JSONObject user) {
-        for (Object o : all("classroomAnswers")) {
+        for (Object o : server.all("classroomAnswers")) {
             JSONObject a = (JSONObject) o;
             if (user != null && a.getString("classRoomId").equals(classroom.getString("classRoomId"))
                     && a.getString("userId").equals(user.getString("userId"))) {
@@ -212,10 +202,10 @@ class MediaCalls {
     }
 
     void register() {
-        server.route("/api/m/common/querySchoolGrade.html", (p, user) -> CampusServer.ok(all("grades")));
+        server.route("/api/m/common/querySchoolGrade.html", (p, user) -> CampusServer.ok(server.all("grades")));
         server.route("/api/m/common/querySubjectByGradeId.html", (p, user) -> {
             JSONArray subjects = new JSONArray();
-            for (Object o : all("subjects")) {
+            for (Object o : server.all("subjects")) {
                 JSONObject s = (JSONObject) o;
                 JSONObject row = new JSONObject();
                 row.put("toId", s.getString("subjectId"));
@@ -226,7 +216,7 @@ class MediaCalls {
         });
         server.route("/api/m/micourse/s/getKnowledgeList.html", (p, user) -> {
             JSONArray points = new JSONArray();
-            for (Object o : all("knowledge")) {
+            for (Object o : server.all("knowledge")) {
                 JSONObject k = (JSONObject) o;
                 if (k.getString("subjectId").equals(p.get("subjectId"))) {
                     JSONObject point = new JSONObject();
@@ -239,7 +229,7 @@ class MediaCalls {
         });
         server.route("/api/m/micourse/s/getVideoList.html", (p, user) -> {
             List<JSONObject> videos = new ArrayList<>();
-            for (Object o : all("microBooks")) {
+            for (Object o : server.all("microBooks")) {
                 JSONObject book = (JSONObject) o;
                 if (matches(book, p, "gradeId") && matches(book, p, "subjectId") && matches(book, p, "knowledgeId")) {
                     for (Object v : book.getJSONArray("videos")) {
@@ -249,14 +239,14 @@ class MediaCalls {
             }
             JSONObject body = new JSONObject();
             body.put("courseNum", videos.size());
-            body.put("videoList", page(videos, p, MICRO_PAGE));
+            body.put("videoList", CampusServer.page(videos, p, MICRO_PAGE));
             return CampusServer.ok(body);
         });
         server.route("/api/m/micourse/s/getBookList.html", (p, user) -> {
             String bookId = bare(p.get("bookId"));
             JSONArray videos = new JSONArray();
             for (String list : new String[] { "microBooks", "books" }) {
-                for (Object o : all(list)) {
+                for (Object o : server.all(list)) {
                     JSONObject book = (JSONObject) o;
                     if (book.getString("bookId").equals(bookId)) {
                         for (Object v : book.getJSONArray("videos")) {
@@ -296,7 +286,7 @@ class MediaCalls {
         });
         server.route("/api/m/classroom/s/getClassRoomList.html", (p, user) -> {
             JSONArray rows = new JSONArray();
-            for (Object o : page(new ArrayList<Object>(all("classrooms")), p, FLIP_PAGE)) {
+            for (Object o : CampusServer.page(new ArrayList<Object>(server.all("classrooms")), p, FLIP_PAGE)) {
                 rows.add(flipRow((JSONObject) o, user));
             }
             return CampusServer.ok(rows);
@@ -327,7 +317,7 @@ class MediaCalls {
                 String id = ((JSONObject) o).getString("examId");
                 a.put(id, p.get("answer_" + id));
             }
-            all("classroomAnswers").add(a);
+            server.all("classroomAnswers").add(a);
             return CampusServer.ok(null, "提交成功");
         });
         server.route("/api/m/classroom/s/viewExam.html", (p, user) -> {
@@ -363,7 +353,7 @@ class MediaCalls {
             if (user == null) {
                 return CampusServer.error("请先登录");
             }
-            JSONArray history = all("history");
+            JSONArray history = server.all("history");
             int next = 1;
             for (Object o : history) {
                 next = Math.max(next, ((JSONObject) o).getIntValue("id") + 1);
@@ -392,12 +382,12 @@ class MediaCalls {
             s.put("userId", user.getString("userId"));
             s.putAll(p);
             s.remove("token");
-            all("learnStates").add(s);
+            server.all("learnStates").add(s);
             return CampusServer.ok(null);
         });
         server.route("/api/m/discuss/list.html", (p, user) -> {
             JSONArray list = new JSONArray();
-            for (Object o : all("discussions")) {
+            for (Object o : server.all("discussions")) {
                 JSONObject d = (JSONObject) o;
                 if (d.getString("videoId").equals(p.get("videoId"))) {
                     list.add(discussion(d));
@@ -413,14 +403,14 @@ class MediaCalls {
                 return CampusServer.error("内容不能为空");
             }
             JSONObject d = new JSONObject();
-            d.put("id", "d" + (all("discussions").size() + 1));
+            d.put("id", "d" + (server.all("discussions").size() + 1));
             d.put("videoId", p.get("videoId"));
             d.put("type", p.getOrDefault("type", ""));
             d.put("userId", user.getString("userId"));
             d.put("discuss", text);
             d.put("crTime", System.currentTimeMillis());
             d.put("details", new JSONArray());
-            all("discussions").add(d);
+            server.all("discussions").add(d);
             return CampusServer.ok(discussion(d));
         });
         server.route("/api/m/discuss/addDiscussDetail.html", (p, user) -> {

@@ -23,12 +23,8 @@ class PaperCalls {
         this.server = server;
     }
 
-    private JSONArray all(String name) {
-        return server.state.getJSONArray(name);
-    }
-
     private JSONObject paper(String paperId) {
-        for (Object o : all("papers")) {
+        for (Object o : server.all("papers")) {
             if (((JSONObject) o).getString("paperId").equals(paperId)) {
                 return (JSONObject) o;
             }
@@ -38,7 +34,7 @@ class PaperCalls {
 
     private List<JSONObject> answersTo(String paperId) {
         List<JSONObject> out = new ArrayList<>();
-        for (Object o : all("paperAnswers")) {
+        for (Object o : server.all("paperAnswers")) {
             if (((JSONObject) o).getString("paperId").equals(paperId)) {
                 out.add((JSONObject) o);
             }
@@ -79,7 +75,7 @@ class PaperCalls {
 
     private Object list(Map<String, String> p, JSONObject user, boolean classPapers) {
         List<JSONObject> papers = new ArrayList<>();
-        for (Object o : all("papers")) {
+        for (Object o : server.all("papers")) {
             JSONObject paper = (JSONObject) o;
             boolean mine = user != null && paper.getString("owner").equals(user.getString("userId"));
             String subject = p.get("subjectId");
@@ -146,7 +142,7 @@ class PaperCalls {
             answers.put("paperId", paper.getString("paperId"));
             answers.put("userId", user.getString("userId"));
             answers.put("answers", JSON.parseArray(p.getOrDefault("answerList", "[]")));
-            all("paperAnswers").add(answers);
+            server.all("paperAnswers").add(answers);
             JSONObject body = new JSONObject();
             body.put("rightRate", rate(right(paper, answers), paper.getJSONArray("exams").size()));
             return CampusServer.ok(body, "提交成功");

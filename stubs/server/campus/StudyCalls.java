@@ -20,10 +20,6 @@ class StudyCalls {
         this.server = server;
     }
 
-    private JSONArray all(String name) {
-        return server.state.getJSONArray(name);
-    }
-
     /** A book as the app reads it, its videos under videoList. */
     static JSONObject book(JSONObject book, JSONObject point) {
         JSONObject out = (JSONObject) book.clone();
@@ -42,7 +38,7 @@ class StudyCalls {
 
     private Set<String> watched(JSONObject user, int objType) {
         Set<String> ids = new HashSet<>();
-        for (Object o : all("history")) {
+        for (Object o : server.all("history")) {
             JSONObject h = (JSONObject) o;
             if (user != null && user.getString("userId").equals(h.getString("userId")) && h.getIntValue("objType") == objType) {
                 ids.add(h.getString("videoId"));
@@ -56,7 +52,7 @@ class StudyCalls {
         JSONArray hits = new JSONArray();
         String key = text == null ? "" : text;
         if (type == 1) {
-            for (Object b : all("microBooks")) {
+            for (Object b : server.all("microBooks")) {
                 JSONObject book = (JSONObject) b;
                 for (Object v : book.getJSONArray("videos")) {
                     JSONObject video = (JSONObject) v;
@@ -75,7 +71,7 @@ class StudyCalls {
                 }
             }
         } else {
-            for (Object m : all("moocs")) {
+            for (Object m : server.all("moocs")) {
                 JSONObject mooc = (JSONObject) m;
                 if (!key.isEmpty() && (mooc.getString("name").contains(key) || mooc.getString("tagName").contains(key))) {
                     JSONObject hit = new JSONObject();
@@ -92,17 +88,17 @@ class StudyCalls {
     }
 
     void register() {
-        server.route("/api/m/statistic/subjectlist.html", (p, user) -> CampusServer.ok(all("subjects")));
+        server.route("/api/m/statistic/subjectlist.html", (p, user) -> CampusServer.ok(server.all("subjects")));
         server.route("/api/m/course/s/getKnowledgeList.html", (p, user) -> {
             Set<String> seen = watched(user, 2);
             JSONArray points = new JSONArray();
-            for (Object o : all("knowledge")) {
+            for (Object o : server.all("knowledge")) {
                 JSONObject k = (JSONObject) o;
                 if (!k.getString("subjectId").equals(p.get("subjectId"))) {
                     continue;
                 }
                 int videos = 0, learned = 0;
-                for (Object b : all("books")) {
+                for (Object b : server.all("books")) {
                     JSONObject book = (JSONObject) b;
                     if (book.getString("knowledgeId").equals(k.getString("knowledgeId"))) {
                         for (Object v : book.getJSONArray("videos")) {
@@ -122,10 +118,10 @@ class StudyCalls {
         });
         server.route("/api/m/course/s/getBookList.html", (p, user) -> {
             JSONArray books = new JSONArray();
-            for (Object o : all("knowledge")) {
+            for (Object o : server.all("knowledge")) {
                 JSONObject point = (JSONObject) o;
                 if (point.getString("knowledgeId").equals(p.get("knowledgeId"))) {
-                    for (Object b : all("books")) {
+                    for (Object b : server.all("books")) {
                         if (((JSONObject) b).getString("knowledgeId").equals(p.get("knowledgeId"))) {
                             books.add(book((JSONObject) b, point));
                         }
@@ -150,7 +146,7 @@ class StudyCalls {
         });
         server.route("/api/m/course/s/getVideoHistoryList.html", (p, user) -> {
             JSONArray mine = new JSONArray();
-            for (Object o : all("history")) {
+            for (Object o : server.all("history")) {
                 JSONObject h = (JSONObject) o;
                 if (user != null && user.getString("userId").equals(h.getString("userId"))
                         && h.getString("objType").equals(p.get("objType"))
@@ -162,7 +158,7 @@ class StudyCalls {
         });
         server.route("/api/m/course/s/deleteVideoHistory.html", (p, user) -> {
             JSONArray ids = JSONArray.parseArray(p.getOrDefault("ids", "[]"));
-            all("history").removeIf(o -> user != null && user.getString("userId").equals(((JSONObject) o).getString("userId"))
+            server.all("history").removeIf(o -> user != null && user.getString("userId").equals(((JSONObject) o).getString("userId"))
                     && ids.contains(((JSONObject) o).getIntValue("id")));
             return CampusServer.ok(null, "删除成功");
         });

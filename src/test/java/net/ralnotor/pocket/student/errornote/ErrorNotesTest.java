@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -77,7 +78,11 @@ public class ErrorNotesTest extends ServerTestBase {
         ErrorNotesNactivity notes = open();
         XListView list = (XListView) notes.findViewById(R.id.xlistview_error_note);
         list.getAdapter().getView(1, null, list).findViewById(R.id.btn_web_layer).performClick();
-        Intent toDetail = shadowOf(notes).getNextStartedActivity();
+        // Starting an activity copies its extras, as the system does by parcelling the intent.
+        Parcel parcel = Parcel.obtain();
+        shadowOf(notes).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent toDetail = Intent.CREATOR.createFromParcel(parcel);
         ErrorNoteItemDetailActivity detail = Robolectric.buildActivity(ErrorNoteItemDetailActivity.class, toDetail).setup().get();
         ViewPager pages = (ViewPager) detail.findViewById(R.id.vp_error_note_detail);
         idle();
