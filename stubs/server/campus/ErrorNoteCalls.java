@@ -45,10 +45,9 @@ class ErrorNoteCalls {
 
     private Object page(JSONObject user, Map<String, String> p) {
         List<JSONObject> all = notes(user, p);
-        int index = Integer.parseInt(p.getOrDefault("_index", "1"));
         JSONArray list = new JSONArray();
-        for (int i = (index - 1) * PAGE_SIZE; i < Math.min(index * PAGE_SIZE, all.size()); i++) {
-            list.add(item(all.get(i)));
+        for (JSONObject n : CampusServer.page(all, p, PAGE_SIZE)) {
+            list.add(item(n));
         }
         JSONObject body = new JSONObject();
         body.put("count", all.size());

@@ -166,10 +166,9 @@ class HomeworkCalls {
                 }
             }
             past.sort((a, b) -> b.getString("startTime").compareTo(a.getString("startTime")));
-            int index = Integer.parseInt(p.getOrDefault("_index", "1"));
             JSONArray rows = new JSONArray();
-            for (int i = (index - 1) * PAST_PAGE; i < Math.min(index * PAST_PAGE, past.size()); i++) {
-                JSONObject row = row(past.get(i), user);
+            for (JSONObject hw : CampusServer.page(past, p, PAST_PAGE)) {
+                JSONObject row = row(hw, user);
                 row.put("type", String.valueOf(row.getIntValue("type")));
                 rows.add(row);
             }

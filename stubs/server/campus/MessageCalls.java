@@ -27,12 +27,10 @@ class MessageCalls {
                     mine.add(o);
                 }
             }
-            int index = Integer.parseInt(p.getOrDefault("_index", "1"));
             JSONObject page = new JSONObject();
             page.put("count", mine.size());
             page.put("pages", (mine.size() + PAGE_SIZE - 1) / PAGE_SIZE);
-            int from = Math.min((index - 1) * PAGE_SIZE, mine.size());
-            page.put("records", mine.subList(from, Math.min(from + PAGE_SIZE, mine.size())));
+            page.put("records", CampusServer.page(mine, p, PAGE_SIZE));
             // The list is wrapped in a second "body".
             JSONObject body = new JSONObject();
             body.put("body", page);

@@ -84,10 +84,8 @@ class PaperCalls {
                 papers.add(paper);
             }
         }
-        int index = Integer.parseInt(p.getOrDefault("_index", "1"));
         JSONArray rows = new JSONArray();
-        for (int i = (index - 1) * PAGE_SIZE; i < Math.min(index * PAGE_SIZE, papers.size()); i++) {
-            JSONObject paper = papers.get(i);
+        for (JSONObject paper : CampusServer.page(papers, p, PAGE_SIZE)) {
             JSONObject done = answerOf(paper.getString("paperId"), user);
             int questions = paper.getJSONArray("exams").size();
             int classRight = 0, classTotal = 0;

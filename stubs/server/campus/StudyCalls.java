@@ -140,9 +140,7 @@ class StudyCalls {
         });
         server.route("/search/video_index_app.html", (p, user) -> {
             JSONArray hits = search(p.get("text"), Integer.parseInt(p.getOrDefault("type", "1")));
-            int index = Integer.parseInt(p.getOrDefault("_index", "1"));
-            int from = Math.min((index - 1) * SEARCH_PAGE, hits.size());
-            return CampusServer.ok(hits.subList(from, Math.min(from + SEARCH_PAGE, hits.size())));
+            return CampusServer.ok(CampusServer.page(hits, p, SEARCH_PAGE));
         });
         server.route("/api/m/course/s/getVideoHistoryList.html", (p, user) -> {
             JSONArray mine = new JSONArray();
