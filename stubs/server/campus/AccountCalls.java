@@ -61,6 +61,8 @@ class AccountCalls {
             body.put("userId", user.getString("userId"));
             body.put("userName", user.getString("userName"));
             body.put("headUrl", user.getString("headUrl"));
+            JSONObject group = server.groups.group(user);
+            body.put("groupId", group == null ? null : group.getString("groupId"));
             return CampusServer.ok(body);
         });
         server.route("/api/m/ucent/sendCode.html", (p, user) -> {

@@ -88,7 +88,7 @@ public class CampusServer {
         routes.put(path, route);
     }
 
-    public int start() {
+    public int start() throws IOException {
         pushPort = push.start();
         http.start();
         return http.getAddress().getPort();

@@ -251,8 +251,10 @@ class MediaCalls {
                     if (book.getString("bookId").equals(bookId)) {
                         for (Object v : book.getJSONArray("videos")) {
                             JSONObject video = (JSONObject) ((JSONObject) v).clone();
-                            video.put("bookId", bookId);
+                            // The player reads this book id in brackets and strips them.
+                            video.put("bookId", "[" + bookId + "]");
                             video.put("knowledgeId", book.getString("knowledgeId"));
+                            video.put("knowledgeName", book.getString("knowledgeName"));
                             videos.add(video);
                         }
                     }

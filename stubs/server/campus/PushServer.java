@@ -17,24 +17,31 @@ import java.net.ServerSocket;
 
 public class PushServer {
 
-    private final SocketIOServer io;
-    private final int port;
+    private SocketIOServer io;
     private int msgId;
 
-    public PushServer() throws IOException {
-        try (ServerSocket free = new ServerSocket(0)) {
-            port = free.getLocalPort();
+    /** Starts on a free port and returns it; a port taken in the meantime is tried again. */
+    public int start() throws IOException {
+        for (int tries = 1; ; tries++) {
+            int port;
+            try (ServerSocket free = new ServerSocket(0)) {
+                port = free.getLocalPort();
+            }
+            Configuration config = new Configuration();
+            config.setHostname("127.0.0.1");
+            config.setPort(port);
+            config.setTransports(Transport.POLLING);
+            io = new SocketIOServer(config);
+            try {
+                io.start();
+                return port;
+            } catch (Exception taken) {
+                io.stop();
+                if (tries == 5) {
+                    throw new IOException(taken);
+                }
+            }
         }
-        Configuration config = new Configuration();
-        config.setHostname("127.0.0.1");
-        config.setPort(port);
-        config.setTransports(Transport.POLLING);
-        io = new SocketIOServer(config);
-    }
-
-    public int start() {
-        io.start();
-        return port;
     }
 
     public void stop() {

@@ -91,6 +91,11 @@ public class Video {
         return vid;
     }
 
+    /** The SDK gives a video its vid when it loads the video's play information. */
+    public void setVid(String vid) {
+        this.vid = vid;
+    }
+
     public int getOutBr() {
         return outBr;
     }

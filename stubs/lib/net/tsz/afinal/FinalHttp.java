@@ -1,7 +1,8 @@
 /*
  * Stand-in for afinal's FinalHttp (the afinal library is served by no registry here).
- * Real HTTP through HttpURLConnection on a background thread; the callback runs on the
- * main thread: onStart, then onSuccess with the body, or onFailure with the error.
+ * Real HTTP through HttpURLConnection on a background thread; the params' values are taken when
+ * the call is made, and the callback runs on the main thread: onStart, then onSuccess with the
+ * body, or onFailure with the error.
  */
 package net.tsz.afinal;
 
@@ -45,8 +46,13 @@ public class FinalHttp {
         send("POST", url, params, callBack);
     }
 
-    private <T> void send(final String method, final String url, final AjaxParams params,
+    private <T> void send(final String method, final String url, AjaxParams given,
                           final AjaxCallBack<T> callBack) {
+        final AjaxParams params = given == null ? null : new AjaxParams();
+        if (given != null) {
+            params.getUrlParams().putAll(given.getUrlParams());
+            params.getFileParams().putAll(given.getFileParams());
+        }
         callBack.onStart();
         EXECUTOR.execute(new Runnable() {
             @Override

@@ -2,11 +2,15 @@
  * Stand-in for the LeCloud on-demand player (the SDK and its native player are served by no
  * registry here). It decodes nothing: playVideo "plays" the chosen video on the clock, so the
  * position grows with time, and each change of state is reported to the callback with the
- * SDK's state numbers (2 play, 3 pause, 6 stop, 7 resume).
+ * SDK's state numbers (2 play, 3 pause, 5 end, 6 stop, 7 resume); play is reported after
+ * playVideo has returned, as the SDK reports it once the video has started. Without the
+ * video's metadata, every video lasts LENGTH_MS.
  */
 package com.lecloud.skin.vod;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -16,8 +20,24 @@ import com.lecloud.skin.PlayerStateCallback;
 
 public class VODPlayCenter {
 
-    public static final int PLAY = 2, PAUSE = 3, STOP = 6, RESUME = 7;
+    public static final int PLAY = 2, PAUSE = 3, END = 5, STOP = 6, RESUME = 7;
+    /** How long every video plays before its end is reported. */
+    public static final int LENGTH_MS = 10 * 60 * 1000;
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable started = new Runnable() {
+        @Override
+        public void run() {
+            change(PLAY);
+        }
+    };
+    private final Runnable ended = new Runnable() {
+        @Override
+        public void run() {
+            position = LENGTH_MS;
+            change(END);
+        }
+    };
     private final FrameLayout view;
     private PlayerStateCallback callback;
     private int state = STOP;
@@ -47,12 +67,16 @@ public class VODPlayCenter {
     public void playVideo(String uu, String vu, String userKey, String ci, String videoName, boolean autoPlay) {
         position = 0;
         startedAt = SystemClock.uptimeMillis();
-        change(PLAY);
+        state = PLAY;
+        handler.removeCallbacks(ended);
+        handler.post(started);
+        handler.postDelayed(ended, LENGTH_MS);
     }
 
     public void pauseVideo() {
         if (state == PLAY || state == RESUME) {
             position = getCurrentPosition();
+            handler.removeCallbacks(ended);
             change(PAUSE);
         }
     }
@@ -60,6 +84,7 @@ public class VODPlayCenter {
     public void resumeVideo() {
         if (state == PAUSE) {
             startedAt = SystemClock.uptimeMillis();
+            handler.postDelayed(ended, LENGTH_MS - position);
             change(RESUME);
         }
     }
@@ -67,6 +92,8 @@ public class VODPlayCenter {
     public void stopVideo() {
         if (state != STOP) {
             position = getCurrentPosition();
+            handler.removeCallbacks(started);
+            handler.removeCallbacks(ended);
             change(STOP);
         }
     }

@@ -47,11 +47,11 @@ public class QualityMapper {
 			// Each URL is looked up as a code key in labels, and the stored entry is "url;label".
 			label = getLabel(defaultUrls[i]);
 
-			if (label.contains("4 k")) {
+			if (label.contains("4 K")) {
 				qualityUrlList[QUALITY_4K] = defaultUrls[i] + ";" + label;
-			} else if (label.contains("1080p")) {
+			} else if (label.contains("1080P")) {
 				qualityUrlList[QUALITY_1080P] = defaultUrls[i] + ";" + label;
-			} else if (label.contains("720p")) {
+			} else if (label.contains("720P")) {
 				qualityUrlList[QUALITY_720P] = defaultUrls[i] + ";" + label;
 			} else if (label.contains("原画")) {
 				qualityUrlList[QUALITY_ORIGIN] = defaultUrls[i] + ";" + label;

@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityGroup;
@@ -38,11 +39,15 @@ public final class TabHostShadows {
     public static class RealTabSpec {
     }
 
-    /** Starts each tab's activity as Robolectric starts one, without a window of its own. */
+    /**
+     * Starts each tab's activity as Robolectric starts one, without a window of its own; the
+     * main screen's pause and resume reach the current tab.
+     */
     @Implements(LocalActivityManager.class)
     public static class TabActivities {
-        private final Map<String, Activity> started = new HashMap<>();
-        private Activity current;
+        private final Map<String, ActivityController<? extends Activity>> started = new HashMap<>();
+        private ActivityController<? extends Activity> current;
+        private boolean paused;
 
         @Implementation
         protected Window startActivity(String id, Intent intent) {
@@ -54,15 +59,31 @@ public final class TabHostShadows {
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);
                 }
-                current = Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume().get();
+                current = Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume();
                 started.put(id, current);
             }
-            return current.getWindow();
+            return current.get().getWindow();
         }
 
         @Implementation
         protected Activity getCurrentActivity() {
-            return current;
+            return current == null ? null : current.get();
+        }
+
+        @Implementation
+        protected void dispatchPause(boolean finishing) {
+            if (current != null && !paused) {
+                current.pause();
+                paused = true;
+            }
+        }
+
+        @Implementation
+        protected void dispatchResume() {
+            if (current != null && paused) {
+                current.resume();
+                paused = false;
+            }
         }
     }
 }

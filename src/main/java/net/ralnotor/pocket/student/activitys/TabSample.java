@@ -93,6 +93,7 @@ public class TabSample extends TabActivity {
                     obj = obj.getJSONObject("body");
                     String user_id = obj.getString("userId");
                     SharePreferenceSave.getInstance(getApplicationContext()).saveOnlyParameters("userId", user_id);
+                    getSharedPreferences("saveGroupId", MODE_PRIVATE).edit().putString("groupid", obj.optString("groupId")).commit();
                     mSocket.on("system/" + user_id, onLogUserOut);
                     mSocket.connect();
                 } catch (JSONException e) {

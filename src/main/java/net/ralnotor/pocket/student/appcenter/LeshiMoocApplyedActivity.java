@@ -639,7 +639,7 @@ public class LeshiMoocApplyedActivity extends MyActivity implements RLScrollView
                             boolean insertFlag = false;
                             // Duplicate check by video id: the bean is appended only when no
                             // matching id is found. The file is rewritten only on append.
-                            for (int i = 1; i < tempList.size(); i++) {
+                            for (int i = 0; i < tempList.size(); i++) {
                                 if (tempList.get(i).getVideoId().equals(tempBean.getVideoId())) {
                                     insertFlag = true;
                                 }

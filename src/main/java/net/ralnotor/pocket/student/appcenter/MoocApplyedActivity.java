@@ -523,9 +523,9 @@ public class MoocApplyedActivity extends MyActivity implements RLScrollView.onKy
 				}else{
 					if(microCourseInfo.getBookId()!=null){
 					for (int i = 0; i < listMicroCourseBean.size(); i++) {
-						if(microCourseInfo.getBookId().equals(listMicroCourseBean.get(i).getVideoId())){
+						if(microCourseInfo.getVideoId().equals(listMicroCourseBean.get(i).getVideoId())){
 							listIndex=i;
-							return;
+							break;
 						}
 					}
 					}

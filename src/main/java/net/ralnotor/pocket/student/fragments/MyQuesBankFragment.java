@@ -40,7 +40,7 @@ import net.ralnotor.pocket.student.views.XListView;
  * 我做过的试卷
  */
 public class MyQuesBankFragment extends Fragment implements
-		SubjectAdapterCallback {
+		SubjectAdapterCallback, XListView.IXListViewListener {
 
 	private View view;
 	private DialogUtil dialog;
@@ -249,12 +249,14 @@ public class MyQuesBankFragment extends Fragment implements
 		fp = new FinalHttp();
 		dialog = new DialogUtil(getActivity());
 		adapter = new MyAdapter();
+		view.findViewById(R.id.incl_analysis).setVisibility(View.VISIBLE);
 		iv_detail_gv_subject = (ImageDetailGridview) view
 				.findViewById(R.id.iv_detail_gv_subject);
 		iv_detail_gv_subject.setVisibility(View.VISIBLE);
 		listview = (XListView) view.findViewById(R.id.xlist_todayhomework);
 		listview.setPullLoadEnable(false);
 		listview.setPullRefreshEnable(false);
+		listview.setXListViewListener(this);
 
 	}
 
@@ -298,5 +300,15 @@ public class MyQuesBankFragment extends Fragment implements
 		}
 		getData();
 
+	}
+
+	@Override
+	public void onRefresh() {
+
+	}
+
+	@Override
+	public void onLoadMore() {
+		getData();
 	}
 }

@@ -209,8 +209,9 @@ public class AllFragment extends Fragment implements XListView.IXListViewListene
 						getJson(t);
 						dialog.stopProgressDialog();
 							// The first load and every refresh replace recordsBean with page 1 and
-							// attach the adapter; load-more appends below.
-							if (!isLoadMore) {
+							// attach the adapter; load-more appends below. A reload while later
+							// pages are shown (a vote reply) only redraws the rows.
+							if (!isLoadMore && content == 1) {
 							recordsBean = JSON.parseArray(records,
 									net.ralnotor.pocket.student.group.recordsBean.class);
 							allListView.setAdapter(adapter);

@@ -133,6 +133,7 @@ public class DetailTowActivity extends MyActivity implements
 		id = Long.parseLong(getIntent().getStringExtra("id"));
 		setTitle("评论" + name);
 		setTopLeftBtn(true, R.drawable.tback, "");
+		setTopRightBtn(true, R.drawable.reply, "");
 
 		detail_image = (MyImageView) findViewById(R.id.t_image);
 		detail_name = (TextView) findViewById(R.id.t_name);

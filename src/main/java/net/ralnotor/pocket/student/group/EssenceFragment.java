@@ -143,6 +143,7 @@ public class EssenceFragment extends Fragment implements
 							// parserArray appends to list_recordsBean, so the new page shows below
 							// the existing rows.
 							parserArray(records);
+							recordsBeans.clear();
 							recordsBeans.addAll(list_recordsBean);
 							notf.setText("");
 							notf.setText("精华帖共:(" + recordsBeans.size() + ")");

@@ -98,7 +98,7 @@ public class SendpostingFragment extends Fragment implements XListView.IXListVie
 								net.ralnotor.pocket.student.group.recordsBean.class);
 						adapter = new SendpostingAdapter();
 						listView.setAdapter(adapter);
-						tv.setText("共" + groupAllBean.getEndNo() + "个帖子");
+						tv.setText("共" + groupAllBean.getCount() + "个帖子");
 					}
 				});
 
@@ -128,7 +128,7 @@ public class SendpostingFragment extends Fragment implements XListView.IXListVie
 											records,
 											net.ralnotor.pocket.student.group.recordsBean.class);
 							listView.setAdapter(adapter);
-							tv.setText("共" + groupAllBean.getEndNo() + "个帖子");
+							tv.setText("共" + groupAllBean.getCount() + "个帖子");
 						}
 						if (isOnRefresh) {
 							adapter.notifyDataSetChanged();
@@ -150,7 +150,7 @@ public class SendpostingFragment extends Fragment implements XListView.IXListVie
 								adapter.notifyDataSetChanged();
 								listView.stopLoadMore();
 								isonLoadMore = false;
-								tv.setText("共" + groupAllBean.getEndNo() + "个帖子");
+								tv.setText("共" + groupAllBean.getCount() + "个帖子");
 							}
 						}
 					}

@@ -93,7 +93,7 @@ public class GetCodeActivity extends MyActivity{
 				Toast.makeText(getApplicationContext(), "can't be empty", Toast.LENGTH_SHORT).show();
 			}else{
 				Intent regist = new Intent(this,SetPsdActivity.class);
-				regist.putExtra("code", code);//验证码
+				regist.putExtra("code", yanzhen);//验证码
 				regist.putExtra("mobile", mobile);//手机号
 				startActivity(regist);
 			}

@@ -197,8 +197,8 @@ public class HistoryActivity extends MyActivity {
 						isAll  = true;
 						String path = Tools.getPath("http://app.study-portal.example/api/m/course/s/deleteVideoHistory.html",getApplicationContext());
 						AjaxParams params = new AjaxParams();
-						// One request per record; params is reused, so each put replaces the
-						// previous "ids" before that post.
+						// One request per record; params is reused, and each post sends the
+						// "ids" that it holds when post is called.
 						for (int i = 0; i < recordList.size(); i++)
 						{
 							deleteIndex = i;

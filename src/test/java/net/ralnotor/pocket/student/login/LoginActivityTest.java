@@ -83,7 +83,17 @@ public class LoginActivityTest extends ServerTestBase {
         GetCodeActivity getCode = startedFrom(forget, GetCodeActivity.class);
         getCode.findViewById(R.id.getcode).performClick();
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-        ((EditText) getCode.findViewById(R.id.et_yanzheng)).setText("123456");
+        String code = server.smsCodes.get("13800000001");
+        ((EditText) getCode.findViewById(R.id.et_yanzheng)).setText(code.equals("111111") ? "222222" : "111111");
+        getCode.findViewById(R.id.bt_putncode).performClick();
+        SetPsdActivity wrong = startedFrom(getCode, SetPsdActivity.class);
+        ((EditText) wrong.findViewById(R.id.et_registpsd)).setText("abc789");
+        wrong.findViewById(R.id.bt_putnpsd).performClick();
+        waitUntil(() -> "验证码不正确".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(wrong).getNextStartedActivity());
+        assertEquals("123456", server.user("userid", "student1").getString("passwd"));
+
+        ((EditText) getCode.findViewById(R.id.et_yanzheng)).setText(code);
         getCode.findViewById(R.id.bt_putncode).performClick();
         SetPsdActivity setPsd = startedFrom(getCode, SetPsdActivity.class);
         ((EditText) setPsd.findViewById(R.id.et_registpsd)).setText("abc789");
