@@ -62,12 +62,14 @@ public abstract class ServerTestBase {
         server.stop();
     }
 
-    /** TabSample never closes its push socket: close it so that it can't reach a later test. */
+    /** TabSample never closes its push socket: silence and close it so that it can't reach a later test. */
     private void closeSocket() throws Exception {
         if (main != null) {
             Field socket = TabSample.class.getDeclaredField("mSocket");
             socket.setAccessible(true);
-            ((Socket) socket.get(main.get())).close();
+            Socket push = (Socket) socket.get(main.get());
+            push.off();
+            push.close();
         }
     }
 

@@ -82,7 +82,8 @@ public class QuestionBankTest extends ServerTestBase {
         waitUntil(() -> mine.getAdapter() != null && mine.getAdapter().getCount() == 15 + 2
                 && "我的错题重练".equals(text(row(mine, 1), R.id.tv_startime)));
         ((View) mine.findViewById(R.id.xlistview_footer_hint_textview).getParent()).performClick();
-        waitUntil(() -> mine.getAdapter().getCount() == 16 + 1);
+        waitUntil(() -> mine.getAdapter().getCount() == 16 + 1 && mine.getFooterViewsCount() == 0);
+        assertEquals("重练15", text(row(mine, 16), R.id.tv_startime));
 
         GridView mySubjects = (GridView) ((View) mine.getParent()).findViewById(R.id.iv_detail_gv_subject);
         waitUntil(() -> mySubjects.getChildCount() == 5);
