@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.widget.EditText;
@@ -92,6 +93,17 @@ public abstract class ServerTestBase {
     protected static <T extends Activity> T tab(TabSample tabs, int index) {
         tabs.getTabHost().setCurrentTab(index);
         return (T) tabs.getLocalActivityManager().getCurrentActivity();
+    }
+
+    /** Taps a tile of the home tab and opens the screen that it asks for. */
+    protected static <T extends Activity> T tile(AppCenterActivity center, int id, Class<T> type) {
+        center.findViewById(id).performClick();
+        return startedFrom(center, type);
+    }
+
+    /** Whether white text reads on the colour, or the colour reads on a light background. */
+    protected static boolean isDark(int colour) {
+        return Color.red(colour) * 299 + Color.green(colour) * 587 + Color.blue(colour) * 114 < 160000;
     }
 
     /** Starts the activity that the given one has just asked for, with that request. */
