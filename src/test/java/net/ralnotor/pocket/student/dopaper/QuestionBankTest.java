@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -58,6 +59,9 @@ public class QuestionBankTest extends ServerTestBase {
     @Test
     public void classAndOwnPapersAreListedBySubject() throws Exception {
         HomeWorkActivity bank = openBank("student1");
+        assertTrue(bank.findViewById(R.id.topTitle).isShown());
+        assertEquals("题库", text(bank.getWindow().getDecorView(), R.id.topTitle));
+        assertTrue(((RadioButton) bank.findViewById(R.id.img_pastwork)).isChecked());
         XListView papers = (XListView) bank.findViewById(R.id.xlist_todayhomework);
         waitForRows(papers, 2 + 1);
         GridView subjects = (GridView) bank.findViewById(R.id.iv_detail_gv_subject);
