@@ -69,9 +69,9 @@ class AccountCalls {
             if (server.user("mobile", p.get("mobile")) == null) {
                 return withIsOk(CampusServer.error("该手机号未注册"), 0);
             }
-            JSONObject body = new JSONObject();
-            body.put("code", newCode(p.get("mobile")));
-            return withIsOk(CampusServer.ok(body), 1);
+            // The code goes to the phone only (kept in smsCodes), never back in the reply.
+            newCode(p.get("mobile"));
+            return withIsOk(CampusServer.ok(new JSONObject()), 1);
         });
         // Registration answers flat {isOk, msg, token}, as RegistActivity reads it.
         server.route("/api/m/ucent/sendRegistCode.html", (p, user) -> {

@@ -250,7 +250,7 @@ public class TabSample extends TabActivity {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             return exit2back();
         }
-        return true;
+        return super.dispatchKeyEvent(event);
     }
 
     private boolean exit2back() {

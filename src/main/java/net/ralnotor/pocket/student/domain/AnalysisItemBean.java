@@ -18,11 +18,7 @@ public class AnalysisItemBean implements Serializable {
     private String kid;
     private double rightRate;
     private double classRightRate;
-    /**
-     * Unlike the other two rates this is an int, so a fractional value such as 0.8 cannot be held
-     * here.
-     */
-    private int gradeRightRate;
+    private double gradeRightRate;
 
     public AnalysisItemBean() {
         super();
@@ -44,11 +40,11 @@ public class AnalysisItemBean implements Serializable {
         this.classRightRate = classRightRate;
     }
 
-    public int getGradeRightRate() {
+    public double getGradeRightRate() {
         return gradeRightRate;
     }
 
-    public void setGradeRightRate(int gradeRightRate) {
+    public void setGradeRightRate(double gradeRightRate) {
         this.gradeRightRate = gradeRightRate;
     }
 

@@ -73,17 +73,21 @@ public class GetCodeActivity extends MyActivity{
 			fp.post(path, params, new AjaxCallBack<String>() {
 				@Override
 				public void onSuccess(String response) {
-					L.d("TAG", response);
 					dialog.stopProgressDialog();
 					if(!TextUtils.isEmpty(response)){
 						if(ParserJson.checkCode(response) == 0){
 							JSONObject object = ParserJson.getBody(response);
 							code = object.getString("code");
-							L.d("TAG", "code="+code);
 						}else{
 							Toast.makeText(getApplicationContext(), ParserJson.getMsg(response), Toast.LENGTH_SHORT).show();
 						}
 					}
+				}
+				@Override
+				public void onFailure(Throwable t, int errorNo, String strMsg) {
+					super.onFailure(t, errorNo, strMsg);
+					dialog.stopProgressDialog();
+					Toast.makeText(getApplicationContext(), strMsg, Toast.LENGTH_SHORT).show();
 				}
 			});
 			break;

@@ -109,7 +109,7 @@ public class ManageActivity extends MyActivity{
 				flag = true;
 				rightBtn1.setBackgroundResource(R.drawable.done);
 			}
-			adapter.notifyDataSetChanged();
+			if (adapter != null) adapter.notifyDataSetChanged();
 			break;
 		default:
 			break;

@@ -78,6 +78,7 @@ public class MessagesActivity extends MyActivity implements XListView.IXListView
 					Log.i("mytag", "---position----"+position);
 					sharedPreferences = getSharedPreferences("saveGroupId",MODE_PRIVATE);
 					String groupId1 = sharedPreferences.getString("groupid", "");
+					if (TextUtils.isEmpty(groupId1)) groupId1 = "0";// 没有班级群
 					//防止fromId_list越界
 					if(position > fromId_list.size()){
 						Toast.makeText(MessagesActivity.this, "帖子已经被删除", Toast.LENGTH_LONG).show();

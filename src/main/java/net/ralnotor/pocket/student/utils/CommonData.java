@@ -110,8 +110,8 @@ public class CommonData {
 	}
 	
 	public boolean PhoneFormat(String phone) {
-		// Eleven digits starting 1 then 3, 5 or 8; other prefixes are rejected.
-		Pattern pattern = Pattern.compile("^[1][358][0-9]{9}$");
+		// Eleven digits starting 1 then 3 to 9.
+		Pattern pattern = Pattern.compile("^[1][3-9][0-9]{9}$");
 		Matcher mc = pattern.matcher(phone);
 		return mc.matches();
 	}
@@ -163,8 +163,8 @@ public class CommonData {
 		nType = networkInfo.getType();
 		if (nType == ConnectivityManager.TYPE_MOBILE) {
 			L.e("networkInfo.getExtraInfo()", "networkInfo.getExtraInfo() is " + networkInfo.getExtraInfo());
-			// getExtraInfo() may be null on some mobile networks, which would throw here.
-			if (networkInfo.getExtraInfo().toLowerCase().equals("cmnet")) {
+			// getExtraInfo() may be null on some mobile networks.
+			if ("cmnet".equalsIgnoreCase(networkInfo.getExtraInfo())) {
 				netType = NetWorkMethod.CMNET;
 			} else {
 				netType = NetWorkMethod.CMWAP;

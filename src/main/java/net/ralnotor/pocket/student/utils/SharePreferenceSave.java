@@ -114,9 +114,8 @@ public class SharePreferenceSave {
 	
 	public int getIntSharePreference(String key){
 		map = getParameterPreferences();
-		if(map != null && !map.isEmpty()){
-			// Missing key in a non-empty store unboxes null and throws; a non-int value throws
-			// ClassCastException.
+		if(map != null && map.containsKey(key)){
+			// A non-int value throws ClassCastException.
 			return (Integer)map.get(key);
 		}else{
 			return 0;

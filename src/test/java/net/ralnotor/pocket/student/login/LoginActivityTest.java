@@ -77,6 +77,9 @@ public class LoginActivityTest extends ServerTestBase {
         forget.findViewById(R.id.bt_putnuser).performClick();
         assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(forget).getNextStartedActivity());
+        ((EditText) forget.findViewById(R.id.et_registname)).setText("17712345678");
+        forget.findViewById(R.id.bt_putnuser).performClick();
+        assertEquals(GetCodeActivity.class.getName(), shadowOf(forget).getNextStartedActivity().getComponent().getClassName());
 
         ((EditText) forget.findViewById(R.id.et_registname)).setText("13800000001");
         forget.findViewById(R.id.bt_putnuser).performClick();
