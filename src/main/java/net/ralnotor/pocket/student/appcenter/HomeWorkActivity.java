@@ -66,15 +66,16 @@ public class HomeWorkActivity extends FragmentActivity implements
 		back.setOnClickListener(this);
 		// The fragments must exist before the first transaction below adds one of them.
 		init();
-		// The first tab's fragment is added on every create; on recreation after a restore this
-		// adds it again.
-		FragmentTransaction ft = fm.beginTransaction();
-		if (from.equals("homework")) {
-			ft.add(R.id.content_select, pastwork);
-		} else {
-			ft.add(R.id.content_select, classques);
+		// The first tab's fragment is added on the first create; a restore brings back the shown one.
+		if (savedInstanceState == null) {
+			FragmentTransaction ft = fm.beginTransaction();
+			if (from.equals("homework")) {
+				ft.add(R.id.content_select, pastwork);
+			} else {
+				ft.add(R.id.content_select, classques);
+			}
+			ft.commit();
 		}
-		ft.commit();
 	}
 
 	private void init() {

@@ -91,8 +91,7 @@ public class AnswerfragmentActivity extends FragmentActivity implements
 		if(getIntent().getExtras()!=null){
 			stateType =getIntent().getIntExtra("stateType", 0);
 			// stateType 1 sets paperId and hides the teacher image grid. Any other value sets hwId
-			// instead. getData always posts hwId to the homework URL, so in paper mode that value
-			// is null.
+			// instead. getData posts the one that is set to its own URL.
 			if(stateType==1){
 				gv_teacher_stem.setVisibility(View.GONE);
 				paperId=getIntent().getStringExtra("paperId");
@@ -109,8 +108,12 @@ public class AnswerfragmentActivity extends FragmentActivity implements
 			fp = new FinalHttp();
 			dialogUtil =  new DialogUtil(this);
 			AjaxParams params=new AjaxParams();
-			params.put("hwId", hwId);
-			String signUrl = Tools.getPath(RequestActionUrl, getApplicationContext());
+			if (stateType == 1) {
+				params.put("paperId", paperId);
+			} else {
+				params.put("hwId", hwId);
+			}
+			String signUrl = Tools.getPath(stateType == 1 ? requestListOfpaper : RequestActionUrl, getApplicationContext());
 			fp.post(signUrl, params, new AjaxCallBack<String>() {
 				@Override
 				public void onFailure(Throwable t, int errorNo,
@@ -175,6 +178,9 @@ public class AnswerfragmentActivity extends FragmentActivity implements
 			case R.id.bt_npic:
 				// -1 means every question is answered, and any other value is the first unanswered
 				// index. In that case the pager jumps to that question instead of submitting.
+				if (doImageHwBean == null) {
+					break;// 内容还没加载
+				}
 				int jumpPosition = isAllAnswered();
 				if (jumpPosition == -1) {
 					dialogUtil.startProgressDialog();
@@ -360,6 +366,8 @@ public class AnswerfragmentActivity extends FragmentActivity implements
 			});
 				}catch (Exception e) {
 			e.printStackTrace();
+			dialogUtil.stopProgressDialog();
+			Toast.makeText(getApplicationContext(), "图片上传失败，重新上传", Toast.LENGTH_SHORT).show();
 		}
 		}
 
@@ -394,8 +402,8 @@ public class AnswerfragmentActivity extends FragmentActivity implements
 		private String objId;
 	}
 	/**
-	 * A new FinalHttp is used here. The progress dialog closes only when the server reports
-	 * success. On failure or an error code the dialog stays open while a message is shown.
+	 * A new FinalHttp is used here. The progress dialog closes on every reply, and a failure or an
+	 * error code shows a message so that the student can submit again.
 	 */
 	private void submitFullInfo(List<submitImageWorkBean> listImageWork2,
 			List<submitAnswerworkBean> listAnswerWork2) {
@@ -416,6 +424,7 @@ public class AnswerfragmentActivity extends FragmentActivity implements
 				new AjaxCallBack<String>() {
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
+						dialogUtil.stopProgressDialog();
 						Toast.makeText(getApplicationContext(),
 								"提交答案失败，重新提交", Toast.LENGTH_SHORT).show();
 					}
@@ -435,6 +444,7 @@ public class AnswerfragmentActivity extends FragmentActivity implements
 									.show();
 							finish();
 						} else {
+							dialogUtil.stopProgressDialog();
 							Toast.makeText(
 									getApplicationContext(),
 									ParserJson.getMsg(t),

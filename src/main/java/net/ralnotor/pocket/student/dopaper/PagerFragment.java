@@ -15,8 +15,8 @@ import net.ralnotor.pocket.student.domain.ItemExamOfFlipClass;
 import net.ralnotor.pocket.student.domain.QuestionBankExam;
 
 /**
- * Data arrives only through the argument constructor, so a fragment the framework recreates after
- * process death has null exam and answer and type 0.
+ * Data arrives only through the argument constructor; a fragment the framework recreates after
+ * process death goes through the empty one and has null exam and answer and type 0.
  */
 @SuppressLint("ValidFragment") 
 public class PagerFragment extends Fragment implements View.OnClickListener {
@@ -35,6 +35,9 @@ public class PagerFragment extends Fragment implements View.OnClickListener {
 	 * type 1 means exam is a QuestionBankExam.Exam; any other type casts it to
 	 * ItemExamOfFlipClass, so a mismatched object fails here with ClassCastException.
 	 */
+	public PagerFragment() {
+	}
+
 	public PagerFragment(Object exam,int position,String answer, int type) {
 		if(type==1){
 			this.exam = (QuestionBankExam.Exam) exam;

@@ -281,11 +281,8 @@ public class PictureFragment extends Fragment implements View.OnClickListener {
 
 			@Override
 			public void afterTextChanged(Editable arg0) {
-				// An empty field is not saved, so erasing all text keeps the last non-empty answer
-				// in questionInfo.
-				if (!et_subjective_anwer.getText().toString().isEmpty()) {
-					questionInfo.setSubjectivityAnswer(et_subjective_anwer.getText().toString());
-				}
+				// An emptied field clears the stored answer.
+				questionInfo.setSubjectivityAnswer(et_subjective_anwer.getText().toString());
 				
 				if (questionInfo != null) {
 					listener.onAnswerRespondence(questionInfo, position);

@@ -185,8 +185,9 @@ public class QuestionBankActivity extends FragmentActivity implements View.OnCli
 		
 			switch (v.getId()) {
 			case R.id.bt_next:
-				// After a successful submit, canSubmit is false and the button does nothing.
-				if(!canSubmit){
+				// After a successful submit, canSubmit is false, and before the questions have loaded
+				// answerArr is null; then the button does nothing.
+				if(!canSubmit || answerArr == null){
 					
 				}else{
 					if(isAllAnswered()){
@@ -287,12 +288,16 @@ public class QuestionBankActivity extends FragmentActivity implements View.OnCli
 			}
 			@Override
 			public void onSuccess(String t) {
-				// The homework submit finishes whatever the response code is. Only a transport
-				// failure keeps the screen open.
+				// The homework submit finishes on success; an error code keeps the screen open
+				// with the server's message.
+				dialogUtil.stopProgressDialog();
+				if (ParserJson.checkCode(t) != 0) {
+					Toast.makeText(getApplicationContext(), ParserJson.getMsg(t), Toast.LENGTH_SHORT).show();
+					return;
+				}
 				canSubmit=false;
 				next.setBackgroundResource(R.color.gray);
 				next.setText("已提交");
-				dialogUtil.stopProgressDialog();
 				finish();
 			}
 		});

@@ -105,13 +105,12 @@ public class ClassQuesBankFragment extends Fragment implements SubjectAdapterCal
                                     listview.setPullLoadEnable(true);
                                 }
 
-                                // If templist is null, none of the size checks match, the else
-                                // branch runs, and addAll receives null.
-                                paperlist.addAll(templist);
+                                // A body that gives no list adds nothing.
+                                if (templist != null) paperlist.addAll(templist);
 
-                                // The adapter is set again on every page rather than notified,
-                                // which resets the list to show the accumulated paperlist.
-                                listview.setAdapter(adapter);
+                                // The adapter is set for page 1; later pages only redraw it, so
+                                // the list keeps its position.
+                                if (currentPage == 1) listview.setAdapter(adapter); else adapter.notifyDataSetChanged();
                             } else {
                                 currentPage--;
                                 Toast.makeText(getActivity(), ParserJson.getMsg(t),
@@ -348,6 +347,7 @@ public class ClassQuesBankFragment extends Fragment implements SubjectAdapterCal
         currentPage = 0;
         listview.setPullLoadEnable(true);
         paperlist.clear();
+        adapter.notifyDataSetChanged();
         this.subjectId = subjectId;
         getData();
     }

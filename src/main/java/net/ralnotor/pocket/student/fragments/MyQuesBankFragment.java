@@ -76,8 +76,8 @@ public class MyQuesBankFragment extends Fragment implements
 		if (paperlist != null) {
 			paperlist.clear();
 		}
-		// init() builds a new FinalHttp, DialogUtil and adapter and finds the views again on every
-		// resume, so only objects made here are used afterwards.
+		// init() builds a new FinalHttp and adapter and finds the views again on every resume, so
+		// only objects made here are used afterwards; the dialog stays the one already shown.
 		init();
 		getData();
 		super.onResume();
@@ -129,12 +129,11 @@ public class MyQuesBankFragment extends Fragment implements
 					} else {
 						listview.setPullLoadEnable(true);
 					}
-					// This runs for every non-empty result. If getBodyList returns null, addAll
-					// throws here.
-					paperlist.addAll(tempList);
-					// The adapter is set again on every success because init() may have replaced
-					// both adapter and listview since the last request.
-					listview.setAdapter(adapter);
+					// A body that gives no list adds nothing.
+					if (tempList != null) paperlist.addAll(tempList);
+					// Page 1 sets the adapter, because init() may have replaced both adapter and
+					// listview since the last request; later pages only redraw it.
+					if (currentPage == 1) listview.setAdapter(adapter);
 					adapter.notifyDataSetChanged();
 				} else {
 					--currentPage;
@@ -247,7 +246,7 @@ public class MyQuesBankFragment extends Fragment implements
 
 	private void init() {
 		fp = new FinalHttp();
-		dialog = new DialogUtil(getActivity());
+		if (dialog == null) dialog = new DialogUtil(getActivity());
 		adapter = new MyAdapter();
 		view.findViewById(R.id.incl_analysis).setVisibility(View.VISIBLE);
 		iv_detail_gv_subject = (ImageDetailGridview) view

@@ -115,9 +115,9 @@ public class PastFragment extends Fragment implements SubjectAdapterCallback, XL
 							listview.setPullLoadEnable(true);
 						}
 						past.addAll(tempPast);
-						// Setting the adapter again resets the list's position. The click listener
-						// is also replaced on every page load.
-						listview.setAdapter(adapter);
+						// Page 1 sets the adapter; later pages only redraw it, so the list keeps its
+						// position. The click listener is replaced on every page load.
+						if (currentPage == 1) listview.setAdapter(adapter); else adapter.notifyDataSetChanged();
 						// 带参数传给下一个页面
 						listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							@Override

@@ -86,6 +86,8 @@ public class QuestionBankTest extends ServerTestBase {
         ((View) mine.findViewById(R.id.xlistview_footer_hint_textview).getParent()).performClick();
         waitUntil(() -> mine.getAdapter().getCount() == 16 + 1 && mine.getFooterViewsCount() == 0);
         assertEquals("重练15", text(row(mine, 16), R.id.tv_startime));
+        // Every loading dialog of the two tabs is gone once their replies are in.
+        assertTrue(org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
 
         GridView mySubjects = (GridView) ((View) mine.getParent()).findViewById(R.id.iv_detail_gv_subject);
         waitUntil(() -> mySubjects.getChildCount() == 5);

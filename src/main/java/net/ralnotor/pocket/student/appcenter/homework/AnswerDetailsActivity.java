@@ -132,6 +132,12 @@ public class AnswerDetailsActivity extends MyActivity {
 									}
 									MyPagerAdapter myAdapter = new MyPagerAdapter();
 									pager.setAdapter(myAdapter);
+									pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+										@Override
+										public void onPageSelected(int position) {
+											tv_subject_num.setText((position + 1) + "/" + listExam.size() + "题");
+										}
+									});
 								  }
 							}
 						} else {

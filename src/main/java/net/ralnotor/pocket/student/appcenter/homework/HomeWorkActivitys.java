@@ -158,9 +158,9 @@ public class HomeWorkActivitys extends MyActivity implements XListView.IXListVie
 							lv_homework.setPullLoadEnable(true);
 						}
 						past.addAll(tempPast);
-								// The adapter and click listener are set again on every successful
-								// page, not just once.
-								lv_homework.setAdapter(adapter);
+								// The adapter is set for page 1; later pages only redraw it. The
+								// click listener is set again on every successful page.
+								if (currentPage == 1) lv_homework.setAdapter(adapter); else adapter.notifyDataSetChanged();
 						lv_homework.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							@Override
 							public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -218,8 +218,7 @@ public class HomeWorkActivitys extends MyActivity implements XListView.IXListVie
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				dialog.stopProgressDialog();
 				lv_homework.stopLoadMore();
-				// The page counter is not rolled back here, so after a network failure the next
-				// load requests the following page.
+				currentPage--;
 				super.onFailure(t, errorNo, strMsg);
 			}
 		});
@@ -343,11 +342,15 @@ public class HomeWorkActivitys extends MyActivity implements XListView.IXListVie
 					listSubjectItemBean = ParserJson.getBodyList(t, SubjectItemBean.class);
 					expandableAdapter=new ExpandableAdapter();
 					expandableListView.setAdapter(expandableAdapter);
-					// Picks the first subject as the initial filter, which throws if the subject
-					// list is empty. The list from onCreate's getData is not cleared, so this
-					// subject's page is appended to it.
-					currentSubjuect = listSubjectItemBean.get(0).getSubjectId();
-					getData();
+					// Picks the first subject, if any, as the initial filter and loads its page 1
+					// in place of the unfiltered list from onCreate's getData.
+					if (!listSubjectItemBean.isEmpty()) {
+						currentSubjuect = listSubjectItemBean.get(0).getSubjectId();
+						currentPage = 0;
+						past.clear();
+						adapter.notifyDataSetChanged();
+						getData();
+					}
 				}else{
 					Toast.makeText(HomeWorkActivitys.this, ParserJson.getMsg(t), Toast.LENGTH_SHORT).show();
 				}
