@@ -72,8 +72,8 @@ public class FilpClassActivity extends MyActivity implements XListView.IXListVie
 	}
 
 	private void getData() {
-		// The page is advanced before the result is known, so a failed request still moves on and
-		// that page is not asked for again.
+		// The page is advanced before the result is known; a failed request steps it back, so
+		// that page is asked for again.
 		currentPage++;
 		dialog.startProgressDialog();
 		String path=Tools.getPath("http://api.campus-portal.example/api/m/classroom/s/getClassRoomList.html", getApplicationContext());
@@ -99,15 +99,15 @@ public class FilpClassActivity extends MyActivity implements XListView.IXListVie
 						listview.setPullLoadEnable(true);
 					}
 					// filps starts as a new list and is only cleared, so the addAll branch always
-					// runs; a null tempFilps would throw there.
+					// runs; a body that gives no list adds nothing.
 					if (filps==null) {
 						filps=tempFilps;
-					}else{
+					}else if (tempFilps!=null) {
 						filps.addAll(tempFilps);
 					}
-					// The same adapter is set again after each page instead of calling
-					// notifyDataSetChanged, which also resets the list's scroll state.
-					listview.setAdapter(adapter);
+					// The adapter is set for page 1; later pages only redraw it, so the list keeps
+					// its position.
+					if (currentPage==1) listview.setAdapter(adapter); else adapter.notifyDataSetChanged();
 				}else{
 					listview.setPullLoadEnable(false);
 					Toast.makeText(getApplicationContext(), ParserJson.getMsg(t), Toast.LENGTH_SHORT).show();
@@ -124,6 +124,7 @@ public class FilpClassActivity extends MyActivity implements XListView.IXListVie
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				dialog.stopProgressDialog();
+				currentPage--;
 				super.onFailure(t, errorNo, strMsg);
 			}
 			

@@ -110,6 +110,8 @@ public class LeshiMoocApplyedActivity extends MyActivity implements RLScrollView
 
     private String currentVideoId = null;
     private String lastVideoId = null;
+    /** 最近一次记入播放记录的视频 */
+    private String playedVideoId = null;
     private DiscussDataBean listDiscussDataBean;
     private ImageView iv_course_big_thumb; // 视频界面上方banner缩略图
     private LinearLayout ll_all_container;
@@ -380,7 +382,7 @@ public class LeshiMoocApplyedActivity extends MyActivity implements RLScrollView
                     // Html.fromHtml returns a Spanned. Joining it with "+" turns it back into a
                     // plain String, so only the text of the tags survives, not their styling.
                     tv_course_detail.setText(
-                            Html.fromHtml("<font color=\"#000000\">课程时间：</font>" + Tools.longToString(moocDetailBean.getMooc().getStartDate(), "yy-MM-dd") + "至" + Tools.longToString(moocDetailBean.getMooc().getStartDate(), "yy-MM-dd"))
+                            Html.fromHtml("<font color=\"#000000\">课程时间：</font>" + Tools.longToString(moocDetailBean.getMooc().getStartDate(), "yy-MM-dd") + "至" + Tools.longToString(moocDetailBean.getMooc().getEndDate(), "yy-MM-dd"))
                                     + "\n\n" +
                             Html.fromHtml("<b>可获学分：</b>") + moocDetailBean.getMooc().getCredit() + "学分" + "\n\n"
                             + Html.fromHtml("<b>报名人数：</b>") + moocDetailBean.getMooc().getApplyNum() + "人"
@@ -420,7 +422,7 @@ public class LeshiMoocApplyedActivity extends MyActivity implements RLScrollView
                     for (int j = 0; j < listMicroCourseBean.size(); j++) {
                         if (microCourseInfo.getBookId().equals(listMicroCourseBean.get(j).getVideoId())) {
                             listIndex = j;
-                            return;
+                            break;
                         }
                     }
                 }
@@ -595,9 +597,9 @@ public class LeshiMoocApplyedActivity extends MyActivity implements RLScrollView
                     }
                 } else if (state == 2) {  // 播放状态
                     Log.i("onStateChange", "obj:" + listDiscussDataBean + "lastVideoId:" + lastVideoId + "currentVideoId:" + currentVideoId);
-                    // The record write only runs when the video differs from lastVideoId.
-                    // lastVideoId is updated by getDiscussList, not here.
-                    if (lastVideoId == null || lastVideoId != null && !lastVideoId.equals(currentVideoId)) {
+                    // The record write only runs once for each video played.
+                    if (playedVideoId == null || !playedVideoId.equals(currentVideoId)) {
+                        playedVideoId = currentVideoId;
                         Log.i("onStateChange", "PLAYER_VIDEO_PLAY");
                         // The playback history is read from local storage, extended, and written
                         // back whole.
@@ -918,9 +920,13 @@ public class LeshiMoocApplyedActivity extends MyActivity implements RLScrollView
             public void onSuccess(String t) {
                 if (ParserJson.checkCode(t) == 0) {
                     DiscussBean discuss = JSON.parseObject(ParserJson.getStringBody(t), DiscussBean.class);
-                    // The new comment is appended locally, so the list updates without reloading.
-                    // This requires the discussion list to have been loaded first.
-                    listDiscussDataBean.getList().add(discuss);
+                    // The new comment is appended locally, so the list updates without reloading;
+                    // a list not loaded yet, or without comments, is loaded again instead.
+                    if (listDiscussDataBean != null && listDiscussDataBean.getList() != null) {
+                        listDiscussDataBean.getList().add(discuss);
+                    } else {
+                        getDiscussList(true);
+                    }
                     if (discussAdapter != null) {
                         discussAdapter.notifyDataSetChanged();
                         DisplayUtil.reSetListViewHeight(lv_discussion_list);
@@ -1234,9 +1240,8 @@ public class LeshiMoocApplyedActivity extends MyActivity implements RLScrollView
 
         @Override
         public int getCount() {
-                // The count assumes the list is loaded. The adapter is only attached after a
-                // successful fetch.
-                return listDiscussDataBean.getList().size();
+                // A list that is not loaded, or that has no comments, counts none.
+                return listDiscussDataBean == null || listDiscussDataBean.getList() == null ? 0 : listDiscussDataBean.getList().size();
         }
 
         @Override

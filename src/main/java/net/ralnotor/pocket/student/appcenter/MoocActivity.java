@@ -103,8 +103,8 @@ public class MoocActivity extends MyActivity implements
 				Toast.makeText(MoocActivity.this, "删除成功!", Toast.LENGTH_LONG)
 						.show();
 				// After an unsubscribe the "mine" list is reloaded from scratch; isReset clears
-				// the old rows before the fresh page is added. currentPage is not reset here, so
-				// the request asks for the page after the last one loaded.
+				// the old rows before the fresh page 1 is added.
+				currentPage = 0;
 				getData("http://app.campus.example/api/m/mooc/myList.html", true);
 			};
 		});
@@ -194,10 +194,12 @@ public class MoocActivity extends MyActivity implements
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
-				// A network failure leaves currentPage raised, so the next load-more skips to the
-				// following page.
+				// A network failure lowers currentPage again, so the next load-more asks for the
+				// same page.
 				super.onFailure(t, errorNo, strMsg);
 				dialog.stopProgressDialog();
+				listview.stopLoadMore();
+				currentPage--;
 			}
 		});
 	}
@@ -254,7 +256,10 @@ public class MoocActivity extends MyActivity implements
 				// Cleared here and the request sent with isReset false; the result lands in the
 				// emptied list. currentPage is set back to 0 so paging restarts at page 1 under
 				// the new filter.
-				allvedios.clear();
+				if (allvedios != null) {
+					allvedios.clear();
+					adapter.notifyDataSetChanged();
+				}
 				if (switchState == 0) {
 					currentPage = 0;
 					getData("http://app.campus.example/api/m/mooc/list.html", false);
@@ -298,8 +303,11 @@ public class MoocActivity extends MyActivity implements
 			btn_mine.setTextColor(getResources().getColor(
 					R.color.light_black));
 			this.switchState = 0;
-			// allvedios is still null if no page has loaded yet, in which case this throws.
-			this.allvedios.clear();
+			// allvedios is still null if no page has loaded yet.
+			if (this.allvedios != null) {
+				this.allvedios.clear();
+				adapter.notifyDataSetChanged();
+			}
 			this.currentPage = 0;
 			this.gradeId = null;
 			this.subjectId = null;
@@ -317,7 +325,10 @@ public class MoocActivity extends MyActivity implements
 			btn_mine.setTextColor(getResources().getColor(
 					R.color.white));
 			this.switchState = 1;
-			this.allvedios.clear();
+			if (this.allvedios != null) {
+				this.allvedios.clear();
+				adapter.notifyDataSetChanged();
+			}
 			this.currentPage = 0;
 			this.gradeId = null;
 			this.subjectId = null;

@@ -130,7 +130,7 @@ public class MoocApplyedActivity extends MyActivity implements RLScrollView.onKy
 		initViews();			
 		initBaoliView();
 		// moocDetailBean is handed back from onRetainNonConfigurationInstance after a rotation. A
-		// non-null value makes initMoocData skip its network request.
+		// non-null value makes initMoocData show it without a network request.
 		if(moocDetailBean==null){
 			moocDetailBean = (MoocDetailBean) getLastNonConfigurationInstance();
 		}
@@ -264,8 +264,10 @@ public class MoocApplyedActivity extends MyActivity implements RLScrollView.onKy
 								// Without a history entry, playback starts at the first video of
 								// the book.
 								listIndex=0;
-								currentVideoId = listStudyPlan.get(listIndex).getVideoId();
-								setDataOfViews();
+								if (!listStudyPlan.isEmpty()) {
+									currentVideoId = listStudyPlan.get(listIndex).getVideoId();
+									setDataOfViews();
+								}
 							}else{
 								Toast.makeText(getApplicationContext(),ParserJson.getMsg(t), 0).show();
 							}
@@ -469,6 +471,9 @@ public class MoocApplyedActivity extends MyActivity implements RLScrollView.onKy
 					}
 				}
 			});
+		}else{
+			dialogUtil.stopProgressDialog();
+			setDataOfViews();
 		}
 	}
 
@@ -492,7 +497,7 @@ public class MoocApplyedActivity extends MyActivity implements RLScrollView.onKy
 				tv_course_name.setText(moocDetailBean.getMoocVideoDtoList().get(0).getName());
 			}
 			try {
-				tv_course_detail.setText(Html.fromHtml("<font color=\"#000000\">课程时间：</font>")+Tools.longToString(moocDetailBean.getMooc().getStartDate(), "yy-MM-dd")+"至"+Tools.longToString(moocDetailBean.getMooc().getStartDate(), "yy-MM-dd"));
+				tv_course_detail.setText(Html.fromHtml("<font color=\"#000000\">课程时间：</font>")+Tools.longToString(moocDetailBean.getMooc().getStartDate(), "yy-MM-dd")+"至"+Tools.longToString(moocDetailBean.getMooc().getEndDate(), "yy-MM-dd"));
 				tv_course_detail.setText(tv_course_detail.getText()+"\n\n"+Html.fromHtml("<b>可获学分：</b>")+moocDetailBean.getMooc().getCredit()+"学分"+"\n\n"+Html.fromHtml("<b>报名人数：</b>")+moocDetailBean.getMooc().getApplyNum()+"人"+"\n\n"+Html.fromHtml("<b>标签：</b>")+moocDetailBean.getGradeName()+","+moocDetailBean.getSubjectNameMooc()+","+moocDetailBean.getDescription().getTagName()+"\n\n"+Html.fromHtml("<b>课程介绍：</b>")+moocDetailBean.getDescription().getDescription());
 			} catch (ParseException e) {
 				e.printStackTrace();
@@ -1164,9 +1169,13 @@ public class MoocApplyedActivity extends MyActivity implements RLScrollView.onKy
 			public void onSuccess(String t) {
 				if(ParserJson.checkCode(t)==0){
 					DiscussBean discuss = JSON.parseObject(ParserJson.getStringBody(t),DiscussBean.class);
-					// The new comment is appended to the list that is already loaded, so the list
-					// must have been fetched by opening the discussion tab first.
-					listDiscussDataBean.getList().add(discuss);
+					// The new comment is appended to the list that is already loaded; a list not
+					// loaded yet, or without comments, is loaded again instead.
+					if(listDiscussDataBean!=null && listDiscussDataBean.getList()!=null){
+						listDiscussDataBean.getList().add(discuss);
+					}else{
+						getDiscussList(true);
+					}
 					if(discussAdapter!=null){
 						discussAdapter.notifyDataSetChanged();
 						DisplayUtil.reSetListViewHeight(lv_discussion_list);
@@ -1269,6 +1278,10 @@ public class MoocApplyedActivity extends MyActivity implements RLScrollView.onKy
 		// The thumbnail overlay is emptied and the player reference dropped before the superclass
 		// tears down.
 		rl_course_big_thumb.removeAllViews();
+		handler.removeCallbacksAndMessages(null);
+		if(mPlayerView!=null && mPlayerView.getMediaPlayer()!=null){
+			mPlayerView.getMediaPlayer().release();
+		}
 		mPlayerView = null;
 		super.onDestroy();
 		isBackgroud = false;
@@ -1299,8 +1312,8 @@ public class MoocApplyedActivity extends MyActivity implements RLScrollView.onKy
 	class DiscussAdapter extends BaseAdapter{
 		@Override
 		public int getCount() {
-			// getCount requires listDiscussDataBean and its list to be non-null.
-			return listDiscussDataBean.getList().size();
+			// A list that is not loaded, or that has no comments, counts none.
+			return listDiscussDataBean == null || listDiscussDataBean.getList() == null ? 0 : listDiscussDataBean.getList().size();
 		}
 		@Override
 		public Object getItem(int position) {

@@ -70,6 +70,7 @@ public class SearchAllActivity extends MyActivity implements XListView.IXListVie
 		{
 			currentPage = 1;
 			listSearchResult.clear();
+			if (adapter != null) adapter.notifyDataSetChanged();
 		}
 		dialogUtil.startProgressDialog();
 		// The listener is set up after this point, so a type change made while a request is in
@@ -85,6 +86,7 @@ public class SearchAllActivity extends MyActivity implements XListView.IXListVie
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				dialogUtil.stopProgressDialog();
 				listview.stopLoadMore();
+				currentPage--;
 			}	
 			@Override
 			public void onSuccess(String t) {
