@@ -169,6 +169,7 @@ public class AllFragment extends Fragment implements XListView.IXListViewListene
 	private void getGroupAllDate(long groupId) {
 		dialog.startProgressDialog();
 		startTime = System.currentTimeMillis();
+		netWork =true;
 		if (adapter == null) {
 			adapter = new groupAllAdapter();
 		}
@@ -191,6 +192,10 @@ public class AllFragment extends Fragment implements XListView.IXListViewListene
 						// since the request started.
 						if(endTime -startTime >= 5000){
 							dialog.stopProgressDialog();
+							allListView.stopRefresh();
+							allListView.stopLoadMore();
+							isRefresh = false;
+							isLoadMore = false;
 						 cursomToast("网络不稳定哦！");
 						netWork =false;
 						}}
@@ -405,6 +410,10 @@ public class AllFragment extends Fragment implements XListView.IXListViewListene
 					params.put("topicId", recordsBean.get(position).getTopicId()
 							+ "");
 					final ViewHolder holder1 = holder;
+					// The row remembers its topic, so a reply that arrives after the row was
+					// reused for another topic is dropped.
+					final Long voteTopicId = recordsBean.get(position).getTopicId();
+					holder.isvote.setTag(voteTopicId);
 					fh.post(Tools
 							.getPath(
 									"http://app.campus.example/api/m/group/getVoteForVote.html",
@@ -413,7 +422,9 @@ public class AllFragment extends Fragment implements XListView.IXListViewListene
 
 								@Override
 								public void onSuccess(String t) {
-
+									if (!voteTopicId.equals(holder1.isvote.getTag())) {
+										return;
+									}
 									JSONObject json;
 									try {
 										json = new JSONObject(t);
@@ -655,6 +666,9 @@ public class AllFragment extends Fragment implements XListView.IXListViewListene
 		return null;
 	}
 	public void cursomToast (String content){
+		if (getActivity() == null) {
+			return;// 已离开页面
+		}
 		LayoutInflater inflater = getActivity().getLayoutInflater();
 		// Inflates the custom toast layout under toast_layout_root in the hosting activity.
 		View layout = inflater.inflate(R.layout.toast_custom, (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));

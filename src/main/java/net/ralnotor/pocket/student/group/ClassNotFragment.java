@@ -130,6 +130,17 @@ public class ClassNotFragment extends Fragment implements
 					}
 				}
 			}
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				dialog.stopProgressDialog();
+				notListView.stopRefresh();
+				notListView.stopLoadMore();
+				if (isOnloadMore) {
+					content--;
+				}
+				isRefresh = false;
+				isOnloadMore = false;
+			}
 		});
 	}
 

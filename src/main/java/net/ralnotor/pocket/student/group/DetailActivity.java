@@ -116,7 +116,7 @@ public class DetailActivity extends MyActivity implements XListView.IXListViewLi
 							JSONObject url=jb.getJSONObject("body");
 							String records =url.getJSONArray("records").toString();
 							listBean = JSON.parseArray(records, DetailListBean.class);
-							DetailAdapter adapter=new DetailAdapter();
+							content = 1;
 							listView.setAdapter(adapter);
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -138,7 +138,12 @@ public class DetailActivity extends MyActivity implements XListView.IXListViewLi
 			@Override
 			public void onSuccess(String t) {
 				dialog.stopProgressDialog();
-				if (!(isOnRefresh||isonLoadMore)) {
+				if (ParserJson.checkCode(t) != 0) {
+					onFailure(null, 0, ParserJson.getMsg(t));
+					return;
+				}
+				// The first load and every refresh replace the list with page 1.
+				if (!isonLoadMore) {
 					getJsonString(t);
 					listBean = JSON.parseArray(records, DetailListBean.class);
 					listView.setAdapter(adapter);
@@ -163,6 +168,18 @@ public class DetailActivity extends MyActivity implements XListView.IXListViewLi
 						isonLoadMore = false;
 					}
 				}
+			}
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				dialog.stopProgressDialog();
+				listView.stopRefresh();
+				listView.stopLoadMore();
+				if (isonLoadMore) {
+					content--;
+				}
+				isOnRefresh = false;
+				isonLoadMore = false;
+				Toast.makeText(DetailActivity.this, strMsg, 1).show();
 			}
 		});
 	}
@@ -289,6 +306,7 @@ public class DetailActivity extends MyActivity implements XListView.IXListViewLi
 	@Override
 	public void onRefresh() {
 		isOnRefresh = true;
+		content = 1;
 		getDefListDate();
 	}
 	/**
@@ -396,6 +414,10 @@ public class DetailActivity extends MyActivity implements XListView.IXListViewLi
 				fh.post(path, params, new AjaxCallBack<String>() {
 					@Override
 					public void onSuccess(String t) {
+						if (ParserJson.checkCode(t) != 0) {
+							Toast.makeText(DetailActivity.this, ParserJson.getMsg(t), 1).show();
+							return;
+						}
 						Toast.makeText(DetailActivity.this, "评论成功", 1).show();
 						editText.setText("");
 						getDefListDate02();

@@ -117,6 +117,7 @@ public class DetailTowActivity extends MyActivity implements
 								// page twice shows its rows twice.
 								listBean.addAll(listBeans);
 								adapter.notifyDataSetChanged();
+								listView.stopLoadMore();
 								isOnLoadMore = false;
 							}
 						}
@@ -234,6 +235,11 @@ public class DetailTowActivity extends MyActivity implements
 			fh.post(path, params, new AjaxCallBack<String>() {
 				@Override
 				public void onSuccess(String t) {
+					if (ParserJson.checkCode(t) != 0) {
+						Toast.makeText(DetailTowActivity.this, ParserJson.getMsg(t),
+								Toast.LENGTH_LONG).show();
+						return;
+					}
 					Toast.makeText(DetailTowActivity.this, "评论成功",
 							Toast.LENGTH_LONG).show();
 					editText.setText("");

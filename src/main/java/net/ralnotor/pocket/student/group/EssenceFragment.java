@@ -161,6 +161,18 @@ public class EssenceFragment extends Fragment implements
 						}
 					}
 
+					@Override
+					public void onFailure(Throwable t, int errorNo, String strMsg) {
+						dialog.stopProgressDialog();
+						essenListView.stopRefresh();
+						essenListView.stopLoadMore();
+						if (isLoadMore) {
+							content--;
+						}
+						isRefresh = false;
+						isLoadMore = false;
+					}
+
 				});
 
 	}
@@ -348,8 +360,7 @@ public class EssenceFragment extends Fragment implements
 				}
 				String date = list_recordsBean.get(position).getPreview();
 				// A preview with an inline image shows its leading text plus the first quoted
-				// value, loaded as a thumbnail. The image view is not reset in the else branch, so
-				// a recycled row can keep an old thumbnail.
+				// value, loaded as a thumbnail; a preview without one hides the image view.
 				if (date.contains("<img ")) {
 					holder.all_user_dateimage.setVisibility(View.VISIBLE);
 					holder.all_user_date.setText(dateString(date));
@@ -369,6 +380,7 @@ public class EssenceFragment extends Fragment implements
 								}
 							});
 				} else {
+					holder.all_user_dateimage.setVisibility(View.GONE);
 					holder.all_user_date.setText(date);
 				}
 				holder.all_user_pinglun.setText(new StringBuilder(String

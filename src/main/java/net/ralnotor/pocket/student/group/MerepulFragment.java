@@ -147,6 +147,17 @@ public class MerepulFragment extends Fragment implements XListView.IXListViewLis
 				}
 				
 			}
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				dialog.stopProgressDialog();
+				listView.stopRefresh();
+				listView.stopLoadMore();
+				if (isOnLoadMore) {
+					content--;
+				}
+				isOnRefresh = false;
+				isOnLoadMore = false;
+			}
 		});
 		
 	}

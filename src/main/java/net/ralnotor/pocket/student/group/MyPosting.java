@@ -23,12 +23,14 @@ public class MyPosting extends MyActivity {
         setTitle("我的帖子");
         setTopLeftBtn(true, R.drawable.tback, "");
         init();
+        if (savedInstanceState == null) {
         FragmentTransaction ft = fm.beginTransaction();
 		ft.add(R.id.posting_select, sendposting);
 		Bundle bundle = new Bundle();
 		bundle.putLong("groupId", groupId);
 		sendposting.setArguments(bundle);
 		ft.commit();
+        }
     }
     @Override
 	public void onClick(View v) {

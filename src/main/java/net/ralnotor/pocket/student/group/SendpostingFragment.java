@@ -83,6 +83,8 @@ public class SendpostingFragment extends Fragment implements XListView.IXListVie
 		long id = getArguments().getLong("groupId");
 		userId = SharePreferenceSave.getInstance(getActivity())
 				.getParameter("userId");
+		// The whole list is replaced, so it starts again at page 1.
+		count = 1;
 		String url = "http://app.school-group.example/api/m/group/topic/list_" + id
 				+ ".html";
 		AjaxParams params = new AjaxParams();
@@ -145,6 +147,7 @@ public class SendpostingFragment extends Fragment implements XListView.IXListVie
 								Toast.makeText(getActivity(), "无历史记录", 1).show();
 								listView.setPullLoadEnable(false);
 								listView.stopLoadMore();
+								isonLoadMore = false;
 							} else {
 								recordsBean.addAll(recordsBeans);
 								adapter.notifyDataSetChanged();
@@ -153,6 +156,17 @@ public class SendpostingFragment extends Fragment implements XListView.IXListVie
 								tv.setText("共" + groupAllBean.getCount() + "个帖子");
 							}
 						}
+					}
+					@Override
+					public void onFailure(Throwable t, int errorNo, String strMsg) {
+						dialog.stopProgressDialog();
+						listView.stopRefresh();
+						listView.stopLoadMore();
+						if (isonLoadMore) {
+							count--;
+						}
+						isOnRefresh = false;
+						isonLoadMore = false;
 					}
 				});
 	}

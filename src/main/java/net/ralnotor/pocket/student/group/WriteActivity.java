@@ -3,7 +3,6 @@ package net.ralnotor.pocket.student.group;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,6 +10,7 @@ import android.widget.ImageView;
 import java.io.File;
 
 import net.ralnotor.pocket.student.R;
+import net.ralnotor.pocket.student.utils.ImageCompressUtil;
 import net.ralnotor.pocket.student.application.MyActivity;
 import net.ralnotor.pocket.student.views.SimpleSampleActivity;
 
@@ -79,7 +79,7 @@ public class WriteActivity extends MyActivity {
 				file = new File(bundle.getString("data"));
 			}
 			if (null != file) {
-				Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+				Bitmap bitmap = ImageCompressUtil.readBitMap(file.getAbsolutePath());
 				img_upload.setImageBitmap(bitmap);
 				flag = true;
 			}

@@ -391,6 +391,10 @@ public class VoteDetailsActivity extends MyActivity {
 				fh.post(url, params, new net.tsz.afinal.http.AjaxCallBack<String>() {
 					@Override
 					public void onSuccess(String s) {
+						if (ParserJson.checkCode(s) != 0) {
+							Toast.makeText(VoteDetailsActivity.this, ParserJson.getMsg(s), Toast.LENGTH_LONG).show();
+							return;
+						}
 						Toast.makeText(VoteDetailsActivity.this, "评论成功", Toast.LENGTH_LONG).show();
 						edittext.setText("");
 						getDefListDate02();
