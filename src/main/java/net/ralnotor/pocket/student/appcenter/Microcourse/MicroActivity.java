@@ -95,11 +95,11 @@ public class MicroActivity extends MyActivity implements XListView.IXListViewLis
 			currentPage=1;
 		}
 		params.put("_index", currentPage+"");
-		// With no grade chosen yet, the last entry of grades is used, so this must only run after
-		// getGrade has filled the list; an empty list throws here.
+		// With no grade chosen yet, the last entry of grades is used once getGrade has filled the
+		// list; with no grades at all none is sent.
 		if (gradeId!=null) {
 			params.put("gradeId",gradeId);
-		}else {
+		}else if (!grades.isEmpty()) {
 			params.put("gradeId",grades.get(grades.size()-1).getConfigId()+"");
 		}
 		// subjectId is the chosen subject, or "21" before any subject is picked.
@@ -413,9 +413,8 @@ public class MicroActivity extends MyActivity implements XListView.IXListViewLis
 			if(subjects.get(position).getList()==null){
 				viewholder.ww_container.removeAllViews();
 			}else{
-				// Point labels are added only while the box holds fewer children than the list
-				// has. A recycled box that already holds as many or more keeps the labels of the
-				// row it was last used for.
+				// A recycled box is emptied first, so it shows only this row's point labels.
+				viewholder.ww_container.removeAllViews();
 				if(viewholder.ww_container.getChildCount()<subjects.get(position).getList().size()){
 					for (int i = 0; i < subjects.get(position).getList().size(); i++) {
 						TextView tempText = new TextView(getApplicationContext());

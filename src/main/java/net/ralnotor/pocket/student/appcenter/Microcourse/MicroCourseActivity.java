@@ -57,6 +57,11 @@ public class MicroCourseActivity extends MyActivity{
 		flow3 = (FlowLayout) view3.findViewById(R.id.flow_knowlege);
 		view4 = View.inflate(getApplicationContext(), R.layout.viewpager_knowlege, null);
 		flow4 = (FlowLayout) view4.findViewById(R.id.flow_knowlege);
+		views.add(view);
+		views.add(view1);
+		views.add(view2);
+		views.add(view3);
+		views.add(view4);
 		
         // The pager and the indicator dots both follow the contents of views at this moment, with
         // one dot per entry.

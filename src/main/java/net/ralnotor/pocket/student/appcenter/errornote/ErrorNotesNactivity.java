@@ -240,8 +240,15 @@ public class ErrorNotesNactivity extends MyActivity implements IXListViewListene
 
 			@Override
 			public void onClick(View v) {
-				isOn=true;
+				isOn=poplist.size() > myPosition;
 				popWindow.dismiss();
+				// The shown notes are loaded again from page 1 for the chosen semester.
+				if (listWrongNote != null) {
+					listWrongNote.clear();
+					errorNoteAdapter.notifyDataSetChanged();
+					currentPage = 0;
+					onLoadMore();
+				}
 			}
 		});
 		popno.setOnClickListener(new OnClickListener() {
@@ -345,8 +352,8 @@ public class ErrorNotesNactivity extends MyActivity implements IXListViewListene
 									@Override
 									public void onSuccess(String t) {
 										WrongErrorNoteBean	listWrongBook = JSON.parseObject(ParserJson.getStringBody(t), WrongErrorNoteBean.class);
-										tempNote = listWrongBook.getBookList();
-										if(!tempNote.isEmpty()) {
+										tempNote = listWrongBook == null ? null : listWrongBook.getBookList();
+										if(tempNote != null && !tempNote.isEmpty()) {
 											L.d("TAG", "id=" + id);
 											// Each subject's list starts at its own page 1.
 											currentPage = 0;
@@ -522,7 +529,7 @@ public class ErrorNotesNactivity extends MyActivity implements IXListViewListene
 						tv_course_num.setText(listSubjectItemBean.get(subjectItemPosition).getSubjectName() + ":\u5171" + listWrongErrorNoteBean.getCount() + "\u9053\u9519\u9898");
 					}
 					List<WrongErrorNoteBean.WrongNoteBean> tempListWrongNote = listWrongErrorNoteBean.getBookList();
-					if(tempListWrongNote!=null && tempListWrongNote.size() == 0){
+					if(tempListWrongNote==null || tempListWrongNote.size() == 0){
 						currentPage = currentPage - 1;
 						Toast.makeText(getApplicationContext(), "\u6ca1\u6709\u66f4\u591a\u9519\u9898...", 0).show();
 						xlistview_error_note.setPullLoadEnable(false);
@@ -556,7 +563,7 @@ public class ErrorNotesNactivity extends MyActivity implements IXListViewListene
 	@Override
 	public void onLoadMore() {
 		if(currentKnowledgeId==null){
-			getErrorNoteListData(1,"");
+			getErrorNoteListData(1,listSubjectItemBean.get(subjectItemPosition).getSubjectId());
 		}else{
 			getErrorNoteListData(0,"");
 		}
