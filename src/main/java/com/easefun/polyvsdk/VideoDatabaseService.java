@@ -85,6 +85,7 @@ public class VideoDatabaseService {
 		);
 		//process the query result
 		if(cursor.getCount()==0){//without such video in database, return null
+			cursor.close();
 			return null;
 		}else{//get the video's properties and reconstruct to an Video object
 			// A new cursor sits before the first row. vid is the primary key, so this is the only
@@ -122,6 +123,7 @@ public class VideoDatabaseService {
 			boolean timeoutFlow = false;
 			temp = cursor.getShort(cursor.getColumnIndex(FeedReaderContrac.FeedVideo.COLUMN_NAME_TIMEOUTFLOW));
 			timeoutFlow = temp==0?false:true;
+			cursor.close();
 			//create an Video object with the properties of this database row, and return the object
 			Video video = new Video(out_br, teaser_url, swf_link, hlsLevel, my_br, status, seed, videoLink,
 					mp4, resolution, hlsIndex, hls, dfNum, fileSize, duration, firstImage, ratio, disableHost
@@ -232,11 +234,11 @@ public class VideoDatabaseService {
 	 * @return List<Long>
 	 */
 	private List<Long> string2LongList(String string) {
-		// Empty text splits into one empty element, and Long.valueOf("") throws
-		// NumberFormatException.
+		// Empty text, stored for an empty list, gives an empty list.
 		String[] array = string.split(separator1);
 		List<Long> list = new ArrayList<Long>();
 		for(String str:array){
+			if (str.isEmpty()) continue;
 			list.add(Long.valueOf(str));
 		}
 		return list;
@@ -264,6 +266,8 @@ public class VideoDatabaseService {
 		for(String s:strArr){
 			// Each group must hold width then height. A group with one number throws
 			// ArrayIndexOutOfBoundsException, and non-numeric text throws NumberFormatException.
+			// Empty text, stored for an empty list, gives an empty list.
+			if (s.isEmpty()) continue;
 			String[] items = s.split(separator1);
 			Resolution resolution = new Resolution(Integer.parseInt(items[0]), Integer.parseInt(items[1]));
 			list.add(resolution);

@@ -250,12 +250,14 @@ public class StreamingPlayer extends BasePlayer implements
             }
             videoHeight = mediaPlayer.getVideoHeight();
             videoWidth = mediaPlayer.getVideoWidth();
-            // A zero size leaves the state at 0 and does not start playback. Playback also waits
-            // until onVideoSizeChanged has reported a valid size.
-            if (callback != null && videoHeight != 0 && videoWidth != 0) {
+            // A zero size leaves the state at 0, and onVideoSizeChanged starts playback once it
+            // reports a valid size. Playback also waits until onVideoSizeChanged has reported one.
+            prepared = true;
+            if (videoHeight != 0 && videoWidth != 0) {
                 state = 20;
-                callback.videoStatus(14, 0,0);
-                prepared = true;
+                if (callback != null) {
+                    callback.videoStatus(14, 0,0);
+                }
                 if (prepared && videoSizeReceived) {
                 	startPlayback();
                 }
@@ -302,10 +304,14 @@ public class StreamingPlayer extends BasePlayer implements
     public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         boolean result = true;
         Log.e(TAG, "[LocalPlayer] player is error what:" + what + ",extra:" + extra);
-        // Errors while preparing are handled silently. Errors after preparing report -1 and set
-        // state 1. Any other error returns false, so MediaPlayer goes on to call onCompletion.
+        // Errors while preparing and after preparing report -1 and set state 1. Any other error
+        // returns false, so MediaPlayer goes on to call onCompletion.
         if (state == 0) {
             Log.d(TAG, "[LocalPlayer] player is not prepare done what:" + what + ",extra:" + extra);
+            if (callback != null) {
+                callback.videoStatus(-1, 0,0);
+            }
+            state = 1;
         } else if (callback != null && state >= 20) {
             Log.d(TAG, "[LocalPlayer] player is error:" + what + ",extra:" + extra);
             callback.videoStatus(-1, 0,0);
@@ -322,7 +328,10 @@ public class StreamingPlayer extends BasePlayer implements
             Log.d(TAG, "[LocalPlayer] [onSeekComplete] player is onSeekComplete");
         	this.callback.videoStatus(3, 0, 0);
             callback.videoStatus(17, 0, 0);
-            state = 21;
+            // A seek while paused stays paused, so that playerResume can start it again.
+            if (state != 22) {
+                state = 21;
+            }
         }
     }
 
@@ -335,6 +344,10 @@ public class StreamingPlayer extends BasePlayer implements
             videoHeight = extra;
             videoWidth = what;
             videoSizeReceived = true;
+            if (prepared && (state == 0 || state == 20)) {
+                state = 20;
+                startPlayback();
+            }
         } else {
             Log.e(TAG, "[LocalPlayer] [onVideoSizeChanged] invalid video width(" + what + ") or height(" + extra + ")");
             if(this.callback != null){

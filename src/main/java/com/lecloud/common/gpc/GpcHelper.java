@@ -39,6 +39,8 @@ public class GpcHelper {
 		
 		LetvSign.init(userKey, uu, vu, chargetype, ci);
 		
+		// Each request starts again at the first fallback server.
+		retryCount = 0;
 		// 0 = GET
 		BaseRequest.Builder builder=new BaseRequest.Builder().setMethod(0).setDataParser(new GpcParser()).
 				setConnectTimeout(CONNECTION_TIMEOUT).setReadTimeout(SO_TIMEOUT).setRetryPolicy(new x(){

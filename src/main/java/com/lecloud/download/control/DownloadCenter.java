@@ -439,6 +439,9 @@ public class DownloadCenter implements DonwloadPlugin {
 				int videoId = videoInfo.optInt("video_id");
 
 				JSONObject jobjMedia = videoInfo.optJSONObject("media");
+				if (jobjMedia == null) {// 没有media时按没有下载地址处理
+					jobjMedia = new JSONObject();
+				}
 
 				JSONObject videoConfigSD = jobjMedia.optJSONObject("low");
 				gpcParseJson(videoConfigSD, downloadInfo, VideoRateType.STANDARD);
@@ -456,6 +459,17 @@ public class DownloadCenter implements DonwloadPlugin {
 				//所选清晰度没有地址时，默认用标清下载
 				if(TextUtils.isEmpty(vedioRateUrl)){
 					vedioRateUrl = downloadInfo.getVedioRateUrl(VideoRateType.STANDARD);
+				}
+				if(TextUtils.isEmpty(vedioRateUrl)){
+					List<LeDownloadObserver> observer = mDownloadMgr
+							.getDownloadObserver();
+					if (observer != null && !observer.isEmpty()) {
+						for (LeDownloadObserver obsev : observer) {
+							obsev.onDownloadMsg("该视频没有下载地址");
+						}
+					}
+					removeDownloadRequestSet(v._vu);
+					return;
 				}
 				
 				byte[] bytes =Base64.decode(vedioRateUrl, Base64.DEFAULT);

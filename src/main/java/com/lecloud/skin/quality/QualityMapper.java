@@ -46,6 +46,9 @@ public class QualityMapper {
 		for (int i = 0; i < defaultUrls.length; i++) {
 			// Each URL is looked up as a code key in labels, and the stored entry is "url;label".
 			label = getLabel(defaultUrls[i]);
+			if (label == null) {
+				continue;// 不是清晰度代码
+			}
 
 			if (label.contains("4 K")) {
 				qualityUrlList[QUALITY_4K] = defaultUrls[i] + ";" + label;

@@ -105,6 +105,9 @@ public class DatabaseManager {
                 }
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return obj;
     }
 

@@ -89,7 +89,7 @@ public class LeCloudTest extends ServerTestBase {
         assertEquals("vu1", db.getVideoConfig("user1", "vu1").getVideoUnique());
 
         assertEquals("高清", QualityMapper.getInstance().getLabel("16"));
-        String[] slots = QualityMapper.getInstance().groupByQuality(new String[] { "28", "25", "22", "10" });
+        String[] slots = QualityMapper.getInstance().groupByQuality(new String[] { "28", "25", "22", "10", "http://cdn.example/a.mp4" });
         assertEquals("28;4 K", slots[0]);
         assertEquals("25;1080P", slots[1]);
         assertEquals("22;720P", slots[2]);
@@ -103,6 +103,14 @@ public class LeCloudTest extends ServerTestBase {
         VideoDatabaseService videos = new VideoDatabaseService(RuntimeEnvironment.getApplication());
         assertTrue(videos.addVideo(video) != -1);
         assertEquals("300", videos.getVideo("vid1").getDuration());
+        // A video without sizes or resolutions reads back with empty lists.
+        Video bare = new Video(1, "", "", "", 1, 1, 0, "link", Arrays.asList("b.mp4"), new java.util.ArrayList<Video.Resolution>(),
+                "", Arrays.asList("b.m3u8"), 1, new java.util.ArrayList<Long>(), "60", "", 1.5, "", new Video.Player("z", "s", "p"), 0,
+                false, "", 0, "", false);
+        bare.setVid("vid2");
+        videos.addVideo(bare);
+        assertEquals(0, videos.getVideo("vid2").getFileSize().size());
+        assertEquals(0, videos.getVideo("vid2").getResolution().size());
 
         LeCloudNoticeView notice = new LeCloudNoticeView(RuntimeEnvironment.getApplication(), null);
         notice.showError(12);
