@@ -186,11 +186,13 @@ public class AllFragment extends Fragment implements XListView.IXListViewListene
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
-						while(netWork){
 						endTime = System.currentTimeMillis();
 						// The toast and dialog close happen only once at least 5000 ms have passed
-						// since the request started.
-						if(endTime -startTime >= 5000){
+						// since the request started; the wait is posted, so the screen is not held.
+						allListView.postDelayed(new Runnable() {
+							@Override
+							public void run() {
+						if(netWork){
 							dialog.stopProgressDialog();
 							allListView.stopRefresh();
 							allListView.stopLoadMore();
@@ -198,7 +200,9 @@ public class AllFragment extends Fragment implements XListView.IXListViewListene
 							isLoadMore = false;
 						 cursomToast("网络不稳定哦！");
 						netWork =false;
-						}}
+						}
+							}
+						}, Math.max(0, 5000 - (endTime - startTime)));
 					}
 
 					@Override
