@@ -364,9 +364,12 @@ public class AllFragment extends Fragment implements XListView.IXListViewListene
 			}
 
 			try {
-				// The row view may be reused, so the image strip starts hidden. It is shown again
-				// only when this topic has images.
+				// The row view may be reused, so the image strip and its images start hidden. They
+				// are shown again only when this topic has images.
 				holder.ll_dateimage.setVisibility(View.GONE);
+				holder.all_user_dateimage1.setVisibility(View.GONE);
+				holder.all_user_dateimage2.setVisibility(View.GONE);
+				holder.all_user_dateimage3.setVisibility(View.GONE);
 				
 				
 				// Preview images are decoded at 150x150, and vote images use the shared options.
@@ -406,6 +409,9 @@ public class AllFragment extends Fragment implements XListView.IXListViewListene
 				// Vote topics show the server's vote count and images fetched per row. Other
 				// topics show replyNum from the list data.
 				final String isvote = recordsBean.get(position).getIsVote();// 判断是否为投票
+				// The row remembers its topic, so a vote reply that arrives after the row was
+				// reused for another topic is dropped.
+				holder.isvote.setTag(recordsBean.get(position).getTopicId());
 				if ("true".equals(isvote)) {
 					holder.isvote.setVisibility(View.VISIBLE);
 
@@ -414,10 +420,7 @@ public class AllFragment extends Fragment implements XListView.IXListViewListene
 					params.put("topicId", recordsBean.get(position).getTopicId()
 							+ "");
 					final ViewHolder holder1 = holder;
-					// The row remembers its topic, so a reply that arrives after the row was
-					// reused for another topic is dropped.
 					final Long voteTopicId = recordsBean.get(position).getTopicId();
-					holder.isvote.setTag(voteTopicId);
 					fh.post(Tools
 							.getPath(
 									"http://app.campus.example/api/m/group/getVoteForVote.html",
@@ -516,6 +519,7 @@ public class AllFragment extends Fragment implements XListView.IXListViewListene
 					holder.all_user_date.setText(dateString(date));
 					// image_path grows on every bind of such a row. It is never cleared here.
 					image_path.add(StringSplit(date, 1));
+					holder.all_user_dateimage1.setVisibility(View.VISIBLE);
 					ImageLoader.getInstance().loadImage(
 							StringSplit(date, 1),
 							mImageSize,
@@ -536,6 +540,7 @@ public class AllFragment extends Fragment implements XListView.IXListViewListene
 					// value at that index.
 					if(StringSplit(date, 9) != null){
 					image_path.add(StringSplit(date, 9));
+					holder.all_user_dateimage2.setVisibility(View.VISIBLE);
 					ImageLoader.getInstance().loadImage(
 							StringSplit(date, 9),
 							mImageSize,
@@ -555,6 +560,7 @@ public class AllFragment extends Fragment implements XListView.IXListViewListene
 					}
 					if(StringSplit(date, 17) != null){
 					image_path.add(StringSplit(date, 17));
+					holder.all_user_dateimage3.setVisibility(View.VISIBLE);
 					ImageLoader.getInstance().loadImage(
 							StringSplit(date, 17),
 							mImageSize,

@@ -121,6 +121,21 @@ public class GroupTest extends ServerTestBase {
         idle();
         assertEquals(20 + 2, topics.getAdapter().getCount());
         assertEquals("物理实验报告", row(topics, 1));
+        // A vote row reused for a one-image topic before its vote reply arrives keeps that topic's
+        // count and shows one image.
+        JSONArray images = new JSONArray();
+        images.add(new JSONObject().fluentPut("path", "vote/1.png"));
+        images.add(new JSONObject().fluentPut("path", "vote/2.png"));
+        server.groups.topic("3004").put("images", images);
+        long votes = server.requests.stream().filter(r -> r.endsWith("getVoteForVote.html")).count();
+        View reused = topics.getAdapter().getView(14, null, topics);
+        topics.getAdapter().getView(13, reused, topics);
+        waitUntil(() -> server.requests.stream().filter(r -> r.endsWith("getVoteForVote.html")).count() > votes);
+        Thread.sleep(500);
+        idle();
+        assertEquals(text(topics.getAdapter().getView(13, null, topics), R.id.all_user_pinglun),
+                text(reused, R.id.all_user_pinglun));
+        assertEquals(View.GONE, reused.findViewById(R.id.all_user_dateimage02).getVisibility());
 
         long before = listCalls();
         choose(group, R.id.essence);

@@ -492,6 +492,8 @@ public class ErrorNotesNactivity extends MyActivity implements IXListViewListene
 		}
 
 		params.put("_index",currentPage+"");
+		// A first page replaces the shown notes: at open each subject with notes asks for its own.
+		final boolean firstPage = currentPage == 1;
 
 		fp.post(requestSubjectData, params,new AjaxCallBack<String>() {
 
@@ -544,6 +546,9 @@ public class ErrorNotesNactivity extends MyActivity implements IXListViewListene
 							xlistview_error_note.setAdapter(errorNoteAdapter);
 						}else
 						{
+							if (firstPage) {
+								listWrongNote.clear();
+							}
 							listWrongNote.addAll(tempListWrongNote);
 							listWrongErrorNoteBean.getBookList().addAll(tempListWrongNote); 
 							errorNoteAdapter.notifyDataSetChanged();
