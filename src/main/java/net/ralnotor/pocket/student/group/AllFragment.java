@@ -511,6 +511,8 @@ public class AllFragment extends Fragment implements XListView.IXListViewListene
 				}
 				// 处理图片
 				final ViewHolder holder1 = holder;
+				// An image that loads after the row was reused for another topic is dropped.
+				final Long rowTopicId = recordsBean.get(position).getTopicId();
 				String date = recordsBean.get(position).getPreview();
 				// Previews that contain an img tag show the text before the tag, and up to three
 				// image URLs taken from the quoted values.
@@ -531,6 +533,9 @@ public class AllFragment extends Fragment implements XListView.IXListViewListene
 
 									super.onLoadingComplete(imageUri, view,
 											loadedImage);
+									if (!rowTopicId.equals(holder1.isvote.getTag())) {
+										return;
+									}
 									holder1.all_user_dateimage1
 											.setImageBitmap(loadedImage);
 								}
@@ -552,6 +557,9 @@ public class AllFragment extends Fragment implements XListView.IXListViewListene
 
 									super.onLoadingComplete(imageUri, view,
 											loadedImage);
+									if (!rowTopicId.equals(holder1.isvote.getTag())) {
+										return;
+									}
 									holder1.all_user_dateimage2
 											.setImageBitmap(loadedImage);
 								}
@@ -572,6 +580,9 @@ public class AllFragment extends Fragment implements XListView.IXListViewListene
 
 									super.onLoadingComplete(imageUri, view,
 											loadedImage);
+									if (!rowTopicId.equals(holder1.isvote.getTag())) {
+										return;
+									}
 									holder1.all_user_dateimage3
 											.setImageBitmap(loadedImage);
 								}

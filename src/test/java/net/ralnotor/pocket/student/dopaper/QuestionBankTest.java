@@ -46,6 +46,12 @@ public class QuestionBankTest extends ServerTestBase {
         return list.getAdapter().getView(n, null, list);
     }
 
+    /** The first row's title; none while a subject loads and the emptied list shows only its footer. */
+    private static String firstTitle(ListView list) {
+        View title = row(list, 1).findViewById(R.id.tv_startime);
+        return title == null ? null : ((TextView) title).getText().toString();
+    }
+
     private static void waitForRows(ListView list, int rows) {
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
     }
@@ -67,7 +73,7 @@ public class QuestionBankTest extends ServerTestBase {
         GridView subjects = (GridView) bank.findViewById(R.id.iv_detail_gv_subject);
         waitUntil(() -> subjects.getAdapter() != null && subjects.getChildCount() == 5);
         subjects.getChildAt(3).performClick();
-        waitUntil(() -> papers.getAdapter().getCount() == 1 + 1 && "物理小测".equals(text(row(papers, 1), R.id.tv_startime)));
+        waitUntil(() -> papers.getAdapter().getCount() == 1 + 1 && "物理小测".equals(firstTitle(papers)));
 
         // 16 own papers: more than a page; one of them is physics.
         JSONArray all = server.state.getJSONArray("papers");
@@ -93,7 +99,7 @@ public class QuestionBankTest extends ServerTestBase {
         waitUntil(() -> mySubjects.getChildCount() == 5);
         assertTrue(mySubjects.isShown());
         mySubjects.getChildAt(3).performClick();
-        waitUntil(() -> mine.getAdapter().getCount() == 1 + 1 && "重练15".equals(text(row(mine, 1), R.id.tv_startime)));
+        waitUntil(() -> mine.getAdapter().getCount() == 1 + 1 && "重练15".equals(firstTitle(mine)));
     }
 
     @Test
