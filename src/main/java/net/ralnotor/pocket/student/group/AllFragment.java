@@ -409,9 +409,10 @@ public class AllFragment extends Fragment implements XListView.IXListViewListene
 				// Vote topics show the server's vote count and images fetched per row. Other
 				// topics show replyNum from the list data.
 				final String isvote = recordsBean.get(position).getIsVote();// 判断是否为投票
-				// The row remembers its topic, so a vote reply that arrives after the row was
-				// reused for another topic is dropped.
-				holder.isvote.setTag(recordsBean.get(position).getTopicId());
+				// The row remembers its topic, so a vote reply or an image that arrives after the
+				// row was reused for another topic is dropped.
+				final Long rowTopicId = recordsBean.get(position).getTopicId();
+				holder.isvote.setTag(rowTopicId);
 				if ("true".equals(isvote)) {
 					holder.isvote.setVisibility(View.VISIBLE);
 
@@ -420,7 +421,6 @@ public class AllFragment extends Fragment implements XListView.IXListViewListene
 					params.put("topicId", recordsBean.get(position).getTopicId()
 							+ "");
 					final ViewHolder holder1 = holder;
-					final Long voteTopicId = recordsBean.get(position).getTopicId();
 					fh.post(Tools
 							.getPath(
 									"http://app.campus.example/api/m/group/getVoteForVote.html",
@@ -429,7 +429,7 @@ public class AllFragment extends Fragment implements XListView.IXListViewListene
 
 								@Override
 								public void onSuccess(String t) {
-									if (!voteTopicId.equals(holder1.isvote.getTag())) {
+									if (!rowTopicId.equals(holder1.isvote.getTag())) {
 										return;
 									}
 									JSONObject json;
@@ -511,8 +511,6 @@ public class AllFragment extends Fragment implements XListView.IXListViewListene
 				}
 				// 处理图片
 				final ViewHolder holder1 = holder;
-				// An image that loads after the row was reused for another topic is dropped.
-				final Long rowTopicId = recordsBean.get(position).getTopicId();
 				String date = recordsBean.get(position).getPreview();
 				// Previews that contain an img tag show the text before the tag, and up to three
 				// image URLs taken from the quoted values.
