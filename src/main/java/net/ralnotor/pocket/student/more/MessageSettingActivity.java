@@ -28,7 +28,7 @@ public class MessageSettingActivity extends MyActivity {
 	}
 
 	private void init() {
-		preferences = getSharedPreferences("Parameter", 0);
+		preferences = getSharedPreferences("Parameter", MODE_PRIVATE);
 		img_forme = (ImageView) findViewById(R.id.img_msgst1);
 		img_forme.setOnClickListener(this);
 		forme = preferences.getBoolean("forme", false);

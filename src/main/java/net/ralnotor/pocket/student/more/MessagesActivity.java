@@ -48,7 +48,7 @@ public class MessagesActivity extends MyActivity implements XListView.IXListView
 	private List<ecordsBean> list = new ArrayList<ecordsBean>();
 	private FinalHttp fh;
 	private boolean isSlip = false;
-	private int conent = 1;
+	private int currentPage = 1;
 	private List<String> fromId_list=new ArrayList<String>();
 	private SharedPreferences sharedPreferences;
 	private String delete = null;
@@ -157,7 +157,7 @@ public class MessagesActivity extends MyActivity implements XListView.IXListView
 		String path = Tools.getPath("http://app.ralnotor.net/api/m/systemMsg/list.html", getApplicationContext());
 
 		AjaxParams params = new AjaxParams();
-		params.put("_index", new String(conent+""));
+		params.put("_index", String.valueOf(currentPage));
 		fh.post(path,params,new AjaxCallBack<String>() {
 			private int page;
 			private int size;
@@ -181,8 +181,8 @@ public class MessagesActivity extends MyActivity implements XListView.IXListView
 					}
 					
 					if(isSlip){
-						if(conent <= page&&(conent-1)*10<size){
-							L.d("TAG", "conent="+conent+",conent*10="+conent*10);
+						if(currentPage <= page&&(currentPage-1)*10<size){
+							L.d("TAG", "currentPage="+currentPage+",currentPage*10="+currentPage*10);
 							list.clear();
 							for(i=0;i<array.length();i++){
 								ecordsBean bean = new ecordsBean();
@@ -242,8 +242,7 @@ public class MessagesActivity extends MyActivity implements XListView.IXListView
 	 * 消息截取
 	 */
 	private String StringSplit(String content) {
-		String c = content.split(",", 2)[0].toString();
-		return c;
+		return content.split(",", 2)[0];
 	}
 
 	class MyAdapter extends BaseAdapter {
@@ -303,7 +302,7 @@ public class MessagesActivity extends MyActivity implements XListView.IXListView
 	@Override
 	public void onLoadMore() {
 		isSlip = true;
-		conent++;
+		currentPage++;
 		getMessag();
 	}
 

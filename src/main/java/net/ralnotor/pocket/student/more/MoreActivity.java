@@ -148,7 +148,7 @@ public class MoreActivity extends MyActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 回调成功
-        if (requestCode == 100 && resultCode == -1) {
+        if (requestCode == 100 && resultCode == RESULT_OK) {
             // data can be null even on success, and getExtras would then throw, since data is not
             // checked first.
             Bundle b = data.getExtras();
@@ -158,16 +158,15 @@ public class MoreActivity extends MyActivity {
             // file is a field, so if the bundle is null, the file picked last time is uploaded
             // again.
             if (file != null) {
-                PassBackImage(file); // 上传图片
+                uploadImage(file); // 上传图片
             }
         }
     }
 
     /**
-     * Two-step change: upload the file first, then send the returned path to setHeadUrl in
-     * PrivateChat.
+     * Two-step change: upload the file first, then send the returned path to setHeadUrl.
      */
-    private void PassBackImage(File file) {
+    private void uploadImage(File file) {
         try {
             dialog.startProgressDialog();
             AjaxParams params = new AjaxParams();
@@ -190,7 +189,7 @@ public class MoreActivity extends MyActivity {
                             String status = object.getString("status");
                             if ("true".equals(status)) {
                                 String msg = object.getString("msg");
-                                PrivateChat(msg);
+                                setHeadUrl(msg);
                             } else {
                                 Toast.makeText(MoreActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
                             }
@@ -218,7 +217,7 @@ public class MoreActivity extends MyActivity {
      * @param msg
      *            上传头像
      */
-    private void PrivateChat(String msg) {
+    private void setHeadUrl(String msg) {
         L.d("TAG", "msg=" + msg);
         String path = Tools.getPath("http://app.schoolapp.example/api/m/ucent/setHeadUrl.html", getApplicationContext());
         dialog.startProgressDialog();

@@ -69,8 +69,7 @@ public class SettingActivity extends MyActivity {
             case R.id.rl_clear:
                 // 清理图片缓存数据
                 imageLoader.clearDiskCache();
-                // 0 equals Toast.LENGTH_SHORT.
-                Toast.makeText(getApplicationContext(), "清除成功", 0).show();
+                Toast.makeText(getApplicationContext(), "清除成功", Toast.LENGTH_SHORT).show();
                 break;
             default:
                 break;
