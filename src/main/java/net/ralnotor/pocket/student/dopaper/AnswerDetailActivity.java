@@ -107,7 +107,7 @@ public class AnswerDetailActivity extends MyActivity {
 			public void onSuccess(String t) {
 				dialogUtil.stopProgressDialog();
 				if (TextUtils.isEmpty(t)) {
-					Toast.makeText(getApplicationContext(), "内容为空", 0).show();
+					Toast.makeText(getApplicationContext(), "内容为空", Toast.LENGTH_SHORT).show();
 				} else if (ParserJson.checkCode(t) == 0) {
 					if (detailType == 0) {
 						String body = ParserJson.getStringBody(t);
@@ -125,7 +125,7 @@ public class AnswerDetailActivity extends MyActivity {
 						topTitle.setText(tikuBean.getTitle());
 						lv_listview.setAdapter(new ExamAdapter());
 						} else {
-							Toast.makeText(getApplicationContext(),ParserJson.getMsg(t), 0).show();
+							Toast.makeText(getApplicationContext(),ParserJson.getMsg(t), Toast.LENGTH_SHORT).show();
 						}
 					}else if(detailType==2){
 						if(ParserJson.checkCode(t) == 0){
@@ -133,11 +133,11 @@ public class AnswerDetailActivity extends MyActivity {
 							topTitle.setText("翻转课堂"+"-"+"作业");
 							lv_listview.setAdapter(new ExamAdapter());	
 						}else{
-							Toast.makeText(getApplicationContext(),ParserJson.getMsg(t), 0).show();
+							Toast.makeText(getApplicationContext(),ParserJson.getMsg(t), Toast.LENGTH_SHORT).show();
 						}
 					}
 				} else {
-					Toast.makeText(getApplicationContext(),ParserJson.getMsg(t), 0).show();
+					Toast.makeText(getApplicationContext(),ParserJson.getMsg(t), Toast.LENGTH_SHORT).show();
 				}
 
 			}

@@ -46,7 +46,7 @@ public class QuestionBankActivity extends FragmentActivity implements View.OnCli
 	private String classRoomId;
 	private String paperId;
 	private String hwId;
-	private String tt;
+	private String doExamTitle;
 	private QuestionBankExam questionExam;
 	private String[] answerArr;
 	private int currentPosition=0;
@@ -58,13 +58,13 @@ public class QuestionBankActivity extends FragmentActivity implements View.OnCli
 		setContentView(R.layout.activity_bank);
 		super.onCreate(arg0);
 		title=(TextView) findViewById(R.id.topTitle);
-		tt=getIntent().getStringExtra("doExamTitle");
+		doExamTitle=getIntent().getStringExtra("doExamTitle");
 		// The "doExamTitle" extra picks the mode: "doExamOfZuoye" for homework and "doExamOfFlip"
 		// for flip-class work. The same value drives loading, paging and submitting.
-		if(tt.equals("doExamOfZuoye")){
+		if(doExamTitle.equals("doExamOfZuoye")){
 			title.setText("今日作业");
 		}
-		if(tt.equals("doExamOfFlip")){
+		if(doExamTitle.equals("doExamOfFlip")){
 			title.setText("翻转课堂-作业");
 		}
 		back=(TextView) findViewById(R.id.leftBtn);
@@ -78,10 +78,10 @@ public class QuestionBankActivity extends FragmentActivity implements View.OnCli
 
 
 	private void initData() {
-		if(tt.equals("doExamOfZuoye")&&getIntent().getExtras()!=null){
+		if(doExamTitle.equals("doExamOfZuoye")&&getIntent().getExtras()!=null){
 			hwId=getIntent().getStringExtra("hwId");
 		}
-		if(tt.equals("doExamOfFlip")){
+		if(doExamTitle.equals("doExamOfFlip")){
 			if(getIntent().getExtras()!=null){
 				classRoomId=getIntent()
 				.getStringExtra("classRoomId");
@@ -97,10 +97,10 @@ public class QuestionBankActivity extends FragmentActivity implements View.OnCli
 	 * 获取试卷数据
 	 */
 	private void getdata() {
-		if(tt.equals("doExamOfZuoye")){
+		if(doExamTitle.equals("doExamOfZuoye")){
 			getTodayDataList();
 		}
-		if(tt.equals("doExamOfFlip")){
+		if(doExamTitle.equals("doExamOfFlip")){
 			getExamList(classRoomId);
 		}
 		
@@ -192,9 +192,9 @@ public class QuestionBankActivity extends FragmentActivity implements View.OnCli
 				}else{
 					if(isAllAnswered()){
 						next.setText("完成并提交");
-						if(tt.equals("doExamOfZuoye")){
+						if(doExamTitle.equals("doExamOfZuoye")){
 							submitTodayHomework();
-						}if(tt.equals("doExamOfFlip")){
+						}if(doExamTitle.equals("doExamOfFlip")){
 							submitFlipClassWork();
 						}
 						//提交作业
@@ -319,7 +319,7 @@ public class QuestionBankActivity extends FragmentActivity implements View.OnCli
 		public int getCount() {
 			// The page count follows whichever list the entry mode loaded. Any mode other than
 			// homework reads the flip-class list.
-			return tt.equals("doExamOfZuoye")?questionExam.getExams().size():listItemExamOfFlip.size();
+			return doExamTitle.equals("doExamOfZuoye")?questionExam.getExams().size():listItemExamOfFlip.size();
 		}
 
 		@Override
@@ -328,13 +328,13 @@ public class QuestionBankActivity extends FragmentActivity implements View.OnCli
 		}
 
 		public PagerFragment avoidCreateInstance(int position) {
-			if(tt.equals("doExamOfZuoye")){
+			if(doExamTitle.equals("doExamOfZuoye")){
 				// Each page gets its question, its index and the answer already stored at that
 				// index, so a page rebuilt by the state adapter shows the earlier choice; 1 marks
 				// homework data and 2 marks flip-class data.
 				pagerFragment = (PagerFragment) PagerFragment.newInstance(questionExam.getExams().get(position),position,answerArr[position],1);
 				}
-			if(tt.equals("doExamOfFlip")){
+			if(doExamTitle.equals("doExamOfFlip")){
 				pagerFragment = (PagerFragment) PagerFragment.newInstance(listItemExamOfFlip.get(position),position,answerArr[position],2);
 				}
 			return pagerFragment;

@@ -94,8 +94,7 @@ public class MyQuesBankFragment extends Fragment implements
 		AjaxParams params = new AjaxParams();
 		// Pages are numbered from 1: after a reset to 0, the first call sends _index=1.
 		currentPage++;
-		params.put("_index", new StringBuilder(String.valueOf(currentPage))
-				.toString());
+		params.put("_index", String.valueOf(currentPage));
 		// With no subject chosen, the subjectId parameter is left out entirely.
 		if (subjectId != null)
 			params.put("subjectId", subjectId);

@@ -82,8 +82,7 @@ public class PastFragment extends Fragment implements SubjectAdapterCallback, XL
 		if (currentSubjuect != null && !TextUtils.isEmpty(currentSubjuect)) {
 			params.put("subjectId", currentSubjuect);
 		}
-		params.put("_index", new StringBuilder(String.valueOf(currentPage))
-				.toString());
+		params.put("_index", String.valueOf(currentPage));
 		String path = Tools.getPath("http://app.campus.example/api/m/homework/s/previousHomeworkList.html",
 				getActivity());
 		fp.post(path, params, new AjaxCallBack<String>() {

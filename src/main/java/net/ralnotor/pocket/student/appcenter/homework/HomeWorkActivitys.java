@@ -146,7 +146,7 @@ public class HomeWorkActivitys extends MyActivity implements XListView.IXListVie
 					// An empty page means the list is exhausted. Loading more is disabled and the
 					// page number is rolled back.
 					if(tempPast.size()<1){
-						Toast.makeText(HomeWorkActivitys.this, "没有作业啦", 0).show();
+						Toast.makeText(HomeWorkActivitys.this, "没有作业啦", Toast.LENGTH_SHORT).show();
 						lv_homework.setPullLoadEnable(false);
 						currentPage--;
 					}else {
@@ -200,7 +200,7 @@ public class HomeWorkActivitys extends MyActivity implements XListView.IXListVie
 										startActivity(inx);
 									}
 									else {
-										Toast.makeText(HomeWorkActivitys.this, past.get(position - 1).getType() + ":" + past.get(position - 1).getStatus() + "状态不对", 0).show();
+										Toast.makeText(HomeWorkActivitys.this, past.get(position - 1).getType() + ":" + past.get(position - 1).getStatus() + "状态不对", Toast.LENGTH_SHORT).show();
 									}
 							}
 
@@ -210,7 +210,7 @@ public class HomeWorkActivitys extends MyActivity implements XListView.IXListVie
 				}else {
 					currentPage--;
 					lv_homework.stopLoadMore();
-				Toast.makeText(HomeWorkActivitys.this, ParserJson.getMsg(t), 0).show();}
+				Toast.makeText(HomeWorkActivitys.this, ParserJson.getMsg(t), Toast.LENGTH_SHORT).show();}
 
 			}
 
