@@ -243,7 +243,7 @@ public class MoocApplyedActivity extends MyActivity implements RLScrollView.onKy
 								currentVideoId = listStudyPlan.get(listIndex).getVideoId();
 								setDataOfViews();
 							}else{
-								Toast.makeText(getApplicationContext(),ParserJson.getMsg(t), 0).show();
+								Toast.makeText(getApplicationContext(),ParserJson.getMsg(t), Toast.LENGTH_SHORT).show();
 							}
 						}
 					});
@@ -269,7 +269,7 @@ public class MoocApplyedActivity extends MyActivity implements RLScrollView.onKy
 									setDataOfViews();
 								}
 							}else{
-								Toast.makeText(getApplicationContext(),ParserJson.getMsg(t), 0).show();
+								Toast.makeText(getApplicationContext(),ParserJson.getMsg(t), Toast.LENGTH_SHORT).show();
 							}
 						}
 					});
@@ -344,12 +344,12 @@ public class MoocApplyedActivity extends MyActivity implements RLScrollView.onKy
 								}
 							setDataOfViews();
 						}else{
-							Toast.makeText(getApplicationContext(),ParserJson.getMsg(t), 0).show();
+							Toast.makeText(getApplicationContext(),ParserJson.getMsg(t), Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
 			}else{
-				Toast.makeText(getApplicationContext(),"----" , 0).show();
+				Toast.makeText(getApplicationContext(),"----" , Toast.LENGTH_SHORT).show();
 			}
 		}	
 	}
@@ -401,7 +401,7 @@ public class MoocApplyedActivity extends MyActivity implements RLScrollView.onKy
 								currentVideoId = flipBean.getVideoList().get(listIndex).getVideoId();
 								setDataOfViews();
 							}else{
-								Toast.makeText(getApplicationContext(),head.getString("msg"), 0).show();
+								Toast.makeText(getApplicationContext(),head.getString("msg"), Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -467,7 +467,7 @@ public class MoocApplyedActivity extends MyActivity implements RLScrollView.onKy
 						}
 						setDataOfViews();
 					}else{
-						Toast.makeText(getApplicationContext(),ParserJson.getMsg(t), 0).show();
+						Toast.makeText(getApplicationContext(),ParserJson.getMsg(t), Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
@@ -1030,7 +1030,7 @@ public class MoocApplyedActivity extends MyActivity implements RLScrollView.onKy
 		case R.id.img_send: //发送评论
 			// Blank comments are rejected before any request is sent.
 			if(TextUtils.isEmpty(edit_comments.getText().toString())){
-				Toast.makeText(getApplicationContext(), "内容不能为空", 0).show();
+				Toast.makeText(getApplicationContext(), "内容不能为空", Toast.LENGTH_SHORT).show();
 			}else{
 				//发送到服务器
 				addDiscussContent(edit_comments.getText().toString());
@@ -1180,10 +1180,10 @@ public class MoocApplyedActivity extends MyActivity implements RLScrollView.onKy
 						discussAdapter.notifyDataSetChanged();
 						DisplayUtil.reSetListViewHeight(lv_discussion_list);
 						edit_comments.setText("");
-						Toast.makeText(getApplicationContext(), "发表成功", 0).show();
+						Toast.makeText(getApplicationContext(), "发表成功", Toast.LENGTH_SHORT).show();
 					}
 				}else{
-					Toast.makeText(getApplicationContext(),ParserJson.getMsg(t), 0).show();				
+					Toast.makeText(getApplicationContext(),ParserJson.getMsg(t), Toast.LENGTH_SHORT).show();				
 					}
 			}	
 		});
@@ -1230,7 +1230,7 @@ public class MoocApplyedActivity extends MyActivity implements RLScrollView.onKy
 						}
 						DisplayUtil.reSetListViewHeight(lv_discussion_list);
 					}else{
-						Toast.makeText(getApplicationContext(),ParserJson.getMsg(t),0).show();
+						Toast.makeText(getApplicationContext(),ParserJson.getMsg(t), Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
@@ -1582,7 +1582,7 @@ public class MoocApplyedActivity extends MyActivity implements RLScrollView.onKy
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		Toast.makeText(getApplicationContext(), "0000", 0).show();
+		Toast.makeText(getApplicationContext(), "0000", Toast.LENGTH_SHORT).show();
 		
 	}
 }

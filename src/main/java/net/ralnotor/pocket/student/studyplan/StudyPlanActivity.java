@@ -49,7 +49,7 @@ public class StudyPlanActivity extends MyActivity
 		// The three top-right buttons that onClick handles: downloads, search, history.
 		setTopRightBtn(true, R.drawable.cache, true, R.drawable.search, true, R.drawable.history);
 		init();
-		PreadRequest();
+		requestSubjectList();
 	}
 
 	private void init()
@@ -69,12 +69,12 @@ public class StudyPlanActivity extends MyActivity
 		map.put("政治", R.drawable.zhengzhi);
 	}
 
-	private void PreadRequest()
+	private void requestSubjectList()
 	{
-		String greadpath = Tools.getPath("http://app.edu-portal.example/api/m/statistic/subjectlist.html",
+		String path = Tools.getPath("http://app.edu-portal.example/api/m/statistic/subjectlist.html",
 				getApplicationContext());
-		AjaxParams greadparams = new AjaxParams();
-		fh.post(greadpath, greadparams, new AjaxCallBack<String>()
+		AjaxParams params = new AjaxParams();
+		fh.post(path, params, new AjaxCallBack<String>()
 		{
 			@Override
 			public void onSuccess(String t)
