@@ -50,7 +50,7 @@ public class AllFragment extends Fragment implements XListView.IXListViewListene
 	private FinalHttp fh = new FinalHttp();
 	private XListView allListView;
 	private groupAllAdapter adapter;
-	private int content = 1;
+	private int pageIndex = 1;
 	private groupAllBean groupAllBean = new groupAllBean();
 	private List<recordsBean> recordsBean = new ArrayList<recordsBean>();
 	private List<recordsBean> recordsBeans = new ArrayList<recordsBean>();
@@ -177,8 +177,8 @@ public class AllFragment extends Fragment implements XListView.IXListViewListene
 				+ groupId + ".html";
 		AjaxParams params = null;
 		params = new AjaxParams();
-		// _index is sent as a decimal string built from content.
-		params.put("_index", content + "");
+		// _index is sent as a decimal string built from pageIndex.
+		params.put("_index", pageIndex + "");
 		fh.post(Tools.getPath(url, getActivity()), params,
 				new AjaxCallBack<String>() {
 
@@ -220,7 +220,7 @@ public class AllFragment extends Fragment implements XListView.IXListViewListene
 							// The first load and every refresh replace recordsBean with page 1 and
 							// attach the adapter; load-more appends below. A reload while later
 							// pages are shown (a vote reply) only redraws the rows.
-							if (!isLoadMore && content == 1) {
+							if (!isLoadMore && pageIndex == 1) {
 							recordsBean = JSON.parseArray(records,
 									net.ralnotor.pocket.student.group.recordsBean.class);
 							allListView.setAdapter(adapter);
@@ -228,10 +228,10 @@ public class AllFragment extends Fragment implements XListView.IXListViewListene
 						}
 						if (isLoadMore) {
 							// An empty page comes back as the literal "[]". Load-more is then
-							// switched off until onResume turns it on again. content keeps its
+							// switched off until onResume turns it on again. pageIndex keeps its
 							// incremented value.
 							if("[]".equals(records)){
-							Toast.makeText(getActivity(), "无历史记录", 1).show();
+							Toast.makeText(getActivity(), "无历史记录", Toast.LENGTH_LONG).show();
 							dialog.stopProgressDialog();
 							allListView.stopLoadMore();
 							isLoadMore = false;
@@ -620,16 +620,16 @@ public class AllFragment extends Fragment implements XListView.IXListViewListene
 	@Override
 	public void onRefresh() {
 		isRefresh = true;
-		content = 1;
+		pageIndex = 1;
 		getGroupAllDate(groupId);
 	}
 
 	@Override
 	public void onLoadMore() {
 		isLoadMore = true;
-		// content is the page index sent as _index. It starts at 1, and each pull-up asks for the
+		// pageIndex is sent as _index. It starts at 1, and each pull-up asks for the
 		// next page.
-		content = content + 1;
+		pageIndex = pageIndex + 1;
 		getGroupAllDate(groupId);
 	}
 	
@@ -642,7 +642,7 @@ public class AllFragment extends Fragment implements XListView.IXListViewListene
 		isLoadMore =false;
 		// Resuming reloads the list from page 1.
 		isRefresh = true;
-		content = 1;
+		pageIndex = 1;
 		adapter.notifyDataSetChanged();
 		getGroupAllDate(groupId);
 		super.onResume();
@@ -654,8 +654,7 @@ public class AllFragment extends Fragment implements XListView.IXListViewListene
 	 */
 	private String StringSplit(String content) {
 		String[] st = content.split("\"", 3);
-		String c = st[1].toString();
-		return c;
+		return st[1];
 	}
 
 	/**
@@ -664,8 +663,7 @@ public class AllFragment extends Fragment implements XListView.IXListViewListene
 	 */
 	private String dateString(String content) {
 		String[] st = content.split("<", 3);
-		String c = st[0].toString();
-		return c;
+		return st[0];
 	}
 	
 
@@ -678,9 +676,8 @@ public class AllFragment extends Fragment implements XListView.IXListViewListene
 	private String StringSplit(String content, int position) {
 		String[] split = content.split("\"", 25);
 		if (position < split.length
-				&& !TextUtils.isEmpty(split[position].toString())) {
-			String c = split[position].toString();
-			return c;
+				&& !TextUtils.isEmpty(split[position])) {
+			return split[position];
 		}
 		return null;
 	}

@@ -44,7 +44,7 @@ public class ClassNotFragment extends Fragment implements
 	private TextView notf;
 	private boolean isRefresh = false;
 	private boolean isOnloadMore = false;
-	private int content = 1;
+	private int pageIndex = 1;
 	private DisplayImageOptions options;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -83,7 +83,7 @@ public class ClassNotFragment extends Fragment implements
 		dialog.startProgressDialog();
 		AjaxParams params = new AjaxParams();
 		params.put("groupId", groupId + "");
-		params.put("_index", content + "");
+		params.put("_index", pageIndex + "");
 		String url = Tools
 				.getPath("http://app.campus.example/api/m/group/noticeList.html", getActivity());
 		fh.post(url, params, new AjaxCallBack<String>() {
@@ -100,7 +100,7 @@ public class ClassNotFragment extends Fragment implements
 						notListView.setAdapter(adapter);
 					} else {
 						Toast.makeText(getActivity(),
-								ParserJson.getMsg(t), 1).show();
+								ParserJson.getMsg(t), Toast.LENGTH_LONG).show();
 					}
 				}
 				if (isRefresh) {
@@ -114,7 +114,7 @@ public class ClassNotFragment extends Fragment implements
 					// An empty page means no further records, so pull-to-load is switched off
 					// until onResume enables it again.
 					if (notBeanlists.size() == 0) {
-						Toast.makeText(getActivity(), "无更多记录", 1).show();
+						Toast.makeText(getActivity(), "无更多记录", Toast.LENGTH_LONG).show();
 						dialog.stopProgressDialog();
 						notListView.stopLoadMore();
 						notListView.setPullLoadEnable(false);
@@ -136,7 +136,7 @@ public class ClassNotFragment extends Fragment implements
 				notListView.stopRefresh();
 				notListView.stopLoadMore();
 				if (isOnloadMore) {
-					content--;
+					pageIndex--;
 				}
 				isRefresh = false;
 				isOnloadMore = false;
@@ -158,7 +158,7 @@ public class ClassNotFragment extends Fragment implements
 	@Override
 	public void onRefresh() {
 		isRefresh = true;
-		content = 1;
+		pageIndex = 1;
 		getNotDate(groupId);
 	}
 
@@ -167,7 +167,7 @@ public class ClassNotFragment extends Fragment implements
 		isOnloadMore = true;
 		// The page index is bumped before the request, so the first load-more asks for page 2
 		// while the initial load used page 1.
-		content++;
+		pageIndex++;
 		getNotDate(groupId);
 	}
 	@Override
@@ -176,7 +176,7 @@ public class ClassNotFragment extends Fragment implements
 		// request as a refresh, which reloads page 1.
 		notListView.setPullLoadEnable(true);
 		isRefresh = true;
-		content = 1;
+		pageIndex = 1;
 		isOnloadMore = false;
 		getNotDate(groupId);
 		adapter.notifyDataSetChanged();

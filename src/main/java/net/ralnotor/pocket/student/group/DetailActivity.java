@@ -74,7 +74,7 @@ public class DetailActivity extends MyActivity implements XListView.IXListViewLi
 	private List<String> image_path = new ArrayList<String>();
 	private boolean isonLoadMore = false;
 	private boolean isOnRefresh = false;
-	private int content = 1;
+	private int pageIndex = 1;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -116,7 +116,7 @@ public class DetailActivity extends MyActivity implements XListView.IXListViewLi
 							JSONObject url=jb.getJSONObject("body");
 							String records =url.getJSONArray("records").toString();
 							listBean = JSON.parseArray(records, DetailListBean.class);
-							content = 1;
+							pageIndex = 1;
 							listView.setAdapter(adapter);
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -133,7 +133,7 @@ public class DetailActivity extends MyActivity implements XListView.IXListViewLi
 		dialog.startProgressDialog();
 		String detailListUrl="http://api.campus-app.example/api/m/group/topicreply/list_"+topicId+".html";
 		AjaxParams params = new AjaxParams();
-		params.put("_index", content + "");
+		params.put("_index", pageIndex + "");
 		fh.post(Tools.getPath(detailListUrl, getApplicationContext()), params, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
@@ -156,7 +156,7 @@ public class DetailActivity extends MyActivity implements XListView.IXListViewLi
 				if (isonLoadMore) {
 					getJsonString(t);
 					if("[]".equals(records)){
-						Toast.makeText(DetailActivity.this, "无历史记录", 1).show();
+						Toast.makeText(DetailActivity.this, "无历史记录", Toast.LENGTH_LONG).show();
 						listView.stopLoadMore();
 						listView.setPullLoadEnable(false);
 						adapter.notifyDataSetChanged();
@@ -175,11 +175,11 @@ public class DetailActivity extends MyActivity implements XListView.IXListViewLi
 				listView.stopRefresh();
 				listView.stopLoadMore();
 				if (isonLoadMore) {
-					content--;
+					pageIndex--;
 				}
 				isOnRefresh = false;
 				isonLoadMore = false;
-				Toast.makeText(DetailActivity.this, strMsg, 1).show();
+				Toast.makeText(DetailActivity.this, strMsg, Toast.LENGTH_LONG).show();
 			}
 		});
 	}
@@ -306,7 +306,7 @@ public class DetailActivity extends MyActivity implements XListView.IXListViewLi
 	@Override
 	public void onRefresh() {
 		isOnRefresh = true;
-		content = 1;
+		pageIndex = 1;
 		getDefListDate();
 	}
 	/**
@@ -315,14 +315,14 @@ public class DetailActivity extends MyActivity implements XListView.IXListViewLi
 	@Override
 	public void onLoadMore() {
 		isonLoadMore = true;
-		content++;
+		pageIndex++;
 		getDefListDate();
 	}
 	
 	//解析字符串内容
 	private String StringSplit(String content, int position){
 		String [] split = content.split("\"", 25);
-		return (position < split.length && !TextUtils.isEmpty(split[position].toString()))? split[position].toString() : null;
+		return (position < split.length && !TextUtils.isEmpty(split[position]))? split[position] : null;
 	}
 	//解析字符串内容
 	private String dateString(String content){
@@ -401,7 +401,7 @@ public class DetailActivity extends MyActivity implements XListView.IXListViewLi
 		case R.id.send_btn:
 			String content = editText.getText().toString();
 			if(TextUtils.isEmpty(content)){
-				Toast.makeText(this, "输入的内容不能为空", 1).show();
+				Toast.makeText(this, "输入的内容不能为空", Toast.LENGTH_LONG).show();
 			}else{
 				String path=Tools.getPath("http://api.campus-app.example/api/m/group/topicreply/add.html", getApplicationContext());
 				AjaxParams params = new AjaxParams();
@@ -415,10 +415,10 @@ public class DetailActivity extends MyActivity implements XListView.IXListViewLi
 					@Override
 					public void onSuccess(String t) {
 						if (ParserJson.checkCode(t) != 0) {
-							Toast.makeText(DetailActivity.this, ParserJson.getMsg(t), 1).show();
+							Toast.makeText(DetailActivity.this, ParserJson.getMsg(t), Toast.LENGTH_LONG).show();
 							return;
 						}
-						Toast.makeText(DetailActivity.this, "评论成功", 1).show();
+						Toast.makeText(DetailActivity.this, "评论成功", Toast.LENGTH_LONG).show();
 						editText.setText("");
 						getDefListDate02();
 					}

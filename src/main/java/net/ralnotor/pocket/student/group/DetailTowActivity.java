@@ -57,7 +57,7 @@ public class DetailTowActivity extends MyActivity implements
 	private List<DetailListBean> listBeans = new ArrayList<DetailListBean>();
 	private XListView listView;
 	private DetailAdapter adapter;
-	private int con = 1;
+	private int pageIndex = 1;
 	private boolean isOnLoadMore = false;
 	private boolean isOnRefresh = false;
 
@@ -84,7 +84,7 @@ public class DetailTowActivity extends MyActivity implements
 		String detailListUrl = "http://app.school-app.example/api/m/group/topicreply/more_"
 				+ topicId + "_" + id + ".html";
 		AjaxParams params = new AjaxParams();
-		params.put("_index", new StringBuilder(String.valueOf(con)).toString());
+		params.put("_index", String.valueOf(pageIndex));
 		fh.post(Tools.getPath(detailListUrl, getApplicationContext()), params,
 				new AjaxCallBack<String>() {
 					@Override
@@ -172,16 +172,16 @@ public class DetailTowActivity extends MyActivity implements
 	@Override
 	public void onRefresh() {
 		isOnRefresh = true;
-		con = 1;
+		pageIndex = 1;
 		getDefListDate();
 	}
 
 	@Override
 	public void onLoadMore() {
-		// con is raised before the request, so page 2 is asked for on the first load-more.
+		// pageIndex is raised before the request, so page 2 is asked for on the first load-more.
 		adapter.notifyDataSetChanged();
 		isOnLoadMore = true;
-		con++;
+		pageIndex++;
 		getDefListDate();
 	}
 
@@ -190,7 +190,7 @@ public class DetailTowActivity extends MyActivity implements
 		// Every resume, including the first one after onCreate, reloads page 1. The load-more flag
 		// is cleared and paging is enabled again.
 		isOnRefresh = true;
-		con = 1;
+		pageIndex = 1;
 		isOnLoadMore = false;
 		listView.setPullLoadEnable(true);
 		getDefListDate();
@@ -221,10 +221,10 @@ public class DetailTowActivity extends MyActivity implements
 					"http://app.school-app.example/api/m/group/topicreply/add.html",
 					getApplicationContext());
 			AjaxParams params = new AjaxParams();
-			params.put("groupId", new StringBuilder(String.valueOf(groupId)).toString());
+			params.put("groupId", String.valueOf(groupId));
 			params.put("topicId",
-					new StringBuilder(String.valueOf(topicId)).toString());
-			params.put("replyId", new StringBuilder(String.valueOf(id)).toString());
+					String.valueOf(topicId));
+			params.put("replyId", String.valueOf(id));
 			params.put("replyName", name);
 			params.put("replyContent", content);
 			// The server is told this is the first reply only while no rows have been loaded.
@@ -245,7 +245,7 @@ public class DetailTowActivity extends MyActivity implements
 					editText.setText("");
 					// After posting, the replies are reloaded from page 1, the new one with them.
 					isOnRefresh = true;
-					con = 1;
+					pageIndex = 1;
 					getDefListDate();
 				}
 			});

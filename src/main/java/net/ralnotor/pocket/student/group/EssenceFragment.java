@@ -44,7 +44,7 @@ public class EssenceFragment extends Fragment implements
 		XListView.IXListViewListener {
 	private FinalHttp fh = new FinalHttp();
 	private XListView essenListView;
-	private int content = 1;
+	private int pageIndex = 1;
 	private List<recordsBean> list_recordsBean = new ArrayList<recordsBean>();
 	private List<recordsBean> recordsBeans = new ArrayList<recordsBean>();
 	private boolean isRefresh = false;
@@ -108,8 +108,7 @@ public class EssenceFragment extends Fragment implements
 				+ groupId + ".html";
 		AjaxParams params = new AjaxParams();
 		params.put("isDigest", "true");
-		params.put("_index", new StringBuilder(String.valueOf(content))
-				.toString());
+		params.put("_index", String.valueOf(pageIndex));
 		fh.post(Tools.getPath(urlString, getActivity()), params,
 				new AjaxCallBack<String>() {
 					@Override
@@ -167,7 +166,7 @@ public class EssenceFragment extends Fragment implements
 						essenListView.stopRefresh();
 						essenListView.stopLoadMore();
 						if (isLoadMore) {
-							content--;
+							pageIndex--;
 						}
 						isRefresh = false;
 						isLoadMore = false;
@@ -252,15 +251,15 @@ public class EssenceFragment extends Fragment implements
 	@Override
 	public void onRefresh() {
 		isRefresh = true;
-		content = 1;
+		pageIndex = 1;
 		getEssenceDate(groupId);
 	}
 
 	@Override
 	public void onLoadMore() {
 		isLoadMore = true;
-		// content is raised before the request, so the first load-more asks for page 2.
-		content++;
+		// pageIndex is raised before the request, so the first load-more asks for page 2.
+		pageIndex++;
 		getEssenceDate(groupId);
 	}
 
@@ -270,7 +269,7 @@ public class EssenceFragment extends Fragment implements
 		// Every resume, including the first after onCreateView, reloads page 1. Together with the
 		// initial call this sends two requests at startup.
 		isRefresh = true;
-		content = 1;
+		pageIndex = 1;
 		isLoadMore = false;
 		getEssenceDate(groupId);
 		super.onResume();
@@ -281,16 +280,14 @@ public class EssenceFragment extends Fragment implements
 	 * a.png. Throws ArrayIndexOutOfBoundsException if there is no quote.
 	 */
 	private String StringSplit(String content) {
-		String c = content.split("\"", 3)[1].toString();
-		return c;
+		return content.split("\"", 3)[1];
 	}
 
 	/**
 	 * Returns the text before the first "<". Example: "hi<img ..." gives "hi".
 	 */
 	private String dateString(String content) {
-		String c = content.split("<", 3)[0].toString();
-		return c;
+		return content.split("<", 3)[0];
 	}
 
 	class essenceAdapter extends BaseAdapter {

@@ -78,7 +78,7 @@ public class GroupActivity extends MyActivity implements View.OnClickListener {
 		classs = (TextView) findViewById(R.id.user_class);
 		content = (TextView) findViewById(R.id.user_content);
 		admin = (TextView) findViewById(R.id.user_admin);
-		rightBtn4 = (View) findViewById(R.id.rightBtn4);
+		rightBtn4 = findViewById(R.id.rightBtn4);
 		Intent intent = getIntent();
 	// A caller passing myflag equal to flag (110) opens on the class notice fragment; any other
 	// value, or none, opens on the all-posts fragment.

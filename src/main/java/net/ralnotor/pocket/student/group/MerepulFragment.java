@@ -48,7 +48,7 @@ public class MerepulFragment extends Fragment implements XListView.IXListViewLis
 	private String userId;
 	private boolean isOnLoadMore = false;
 	private boolean isOnRefresh = false;
-	private int content=1;
+	private int pageIndex=1;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -111,7 +111,7 @@ public class MerepulFragment extends Fragment implements XListView.IXListViewLis
 		AjaxParams params = new AjaxParams();
 		params.put("userId",userId);
 		params.put("groupId",groupId+"");
-		params.put("_index",content+"");
+		params.put("_index",pageIndex+"");
 		fh.post(Tools.getPath("http://app.campus-pocket.example/api/m/group/topicreply/my.html", getActivity()),
 				params,new AjaxCallBack<String>() {
 			@Override
@@ -153,7 +153,7 @@ public class MerepulFragment extends Fragment implements XListView.IXListViewLis
 				listView.stopRefresh();
 				listView.stopLoadMore();
 				if (isOnLoadMore) {
-					content--;
+					pageIndex--;
 				}
 				isOnRefresh = false;
 				isOnLoadMore = false;
@@ -244,21 +244,21 @@ public class MerepulFragment extends Fragment implements XListView.IXListViewLis
     @Override
     public void onRefresh() {
         isOnRefresh=true;
-        content=1;
+        pageIndex=1;
         getMeDate(userId, groupId);
     }
 
     @Override
     public void onLoadMore() {
         isOnLoadMore=true;
-        content++;
+        pageIndex++;
         getMeDate(userId,groupId);
     }
 
     @Override
     public void onResume() {
         isOnRefresh=true;
-        content=1;
+        pageIndex=1;
         isOnLoadMore=false;
         listView.setPullLoadEnable(true);
         getMeDate(userId,groupId);

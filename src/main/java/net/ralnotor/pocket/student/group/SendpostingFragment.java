@@ -44,7 +44,7 @@ public class SendpostingFragment extends Fragment implements XListView.IXListVie
 	private groupAllBean groupAllBean = new groupAllBean();
 	private List<recordsBean> recordsBean = new ArrayList<recordsBean>();
 	private List<recordsBean> recordsBeans = new ArrayList<recordsBean>();
-	private int count = 1;
+	private int pageIndex = 1;
 	private String userId;
 	private String records;
 	private boolean isOnRefresh = false;
@@ -84,12 +84,12 @@ public class SendpostingFragment extends Fragment implements XListView.IXListVie
 		userId = SharePreferenceSave.getInstance(getActivity())
 				.getParameter("userId");
 		// The whole list is replaced, so it starts again at page 1.
-		count = 1;
+		pageIndex = 1;
 		String url = "http://app.school-group.example/api/m/group/topic/list_" + id
 				+ ".html";
 		AjaxParams params = new AjaxParams();
 		params.put("userId", userId);
-		params.put("_index", count + "");
+		params.put("_index", pageIndex + "");
 		fh.post(Tools.getPath(url, getActivity()), params,
 				new AjaxCallBack<String>() {
 					@Override
@@ -117,7 +117,7 @@ public class SendpostingFragment extends Fragment implements XListView.IXListVie
 				+ groupId + ".html";
 		AjaxParams params = new AjaxParams();
 		params.put("userId", userId);
-		params.put("_index", count + "");
+		params.put("_index", pageIndex + "");
 		fh.post(Tools.getPath(url, getActivity()), params,
 				new AjaxCallBack<String>() {
 					@Override
@@ -144,7 +144,7 @@ public class SendpostingFragment extends Fragment implements XListView.IXListVie
 											records,
 											net.ralnotor.pocket.student.group.recordsBean.class);
 							if (recordsBeans.isEmpty()) {
-								Toast.makeText(getActivity(), "无历史记录", 1).show();
+								Toast.makeText(getActivity(), "无历史记录", Toast.LENGTH_LONG).show();
 								listView.setPullLoadEnable(false);
 								listView.stopLoadMore();
 								isonLoadMore = false;
@@ -163,7 +163,7 @@ public class SendpostingFragment extends Fragment implements XListView.IXListVie
 						listView.stopRefresh();
 						listView.stopLoadMore();
 						if (isonLoadMore) {
-							count--;
+							pageIndex--;
 						}
 						isOnRefresh = false;
 						isonLoadMore = false;
@@ -187,21 +187,21 @@ public class SendpostingFragment extends Fragment implements XListView.IXListVie
 	@Override
 	public void onRefresh() {
 		isOnRefresh = true;
-		count = 1;
+		pageIndex = 1;
 		getSendpostingDate(groupId);
 	}
 
 	@Override
 	public void onLoadMore() {
 		isonLoadMore = true;
-		count++;
+		pageIndex++;
 		getSendpostingDate(groupId);
 	}
 
 	@Override
 	public void onResume() {
 		isOnRefresh = true;
-		count = 1;
+		pageIndex = 1;
 		isonLoadMore = false;
 		listView.setPullLoadEnable(true);
 		getSendpostingDate(groupId);
@@ -312,7 +312,7 @@ public class SendpostingFragment extends Fragment implements XListView.IXListVie
 										public void onSuccess(String str) {
 											dialog.dismiss();
 											Toast.makeText(getActivity(),
-													"删除成功", 1).show();
+													"删除成功", Toast.LENGTH_LONG).show();
 											getSendpostingDate1(groupId);
 										}
 									});

@@ -166,15 +166,15 @@ public class VoteDetailsActivity extends MyActivity {
 							}
 							JSONObject vObject = object.getJSONObject("vote");
 							priv = vObject.getString("priv");
-							JSONObject opinotarateMap = object.optJSONObject("optionRateMap");
+							JSONObject optionRateMap = object.optJSONObject("optionRateMap");
 
 							if (!"false".equals(object.getString("isVote"))) {
-								String ratata = opinotarateMap.toString();
+								String ratata = optionRateMap.toString();
 
 								for (int i = 0; i < voteLists.size(); i++) {
 									vrmb = new VVoptionRateMapBean();
 									vrmb.setOptionsIds(voteLists.get(i).getId());
-									vrmb.setRate(opinotarateMap.optString(voteLists.get(i).getId()));
+									vrmb.setRate(optionRateMap.optString(voteLists.get(i).getId()));
 									listRate.add(vrmb);
 								}
 								voteForVoteBean.setOptionRateMaps(listRate);
