@@ -147,7 +147,7 @@ public class MicroActivity extends MyActivity implements XListView.IXListViewLis
 						}
 						currentPage++;
 					}else{
-						Toast.makeText(getApplicationContext(), ParserJson.getMsg(t), 0).show();
+						Toast.makeText(getApplicationContext(), ParserJson.getMsg(t), Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -325,7 +325,7 @@ public class MicroActivity extends MyActivity implements XListView.IXListViewLis
 							gradeAdapter.notifyDataSetChanged();
 						}
 					}else{
-						Toast.makeText(getApplicationContext(), ParserJson.getMsg(t), 0).show();
+						Toast.makeText(getApplicationContext(), ParserJson.getMsg(t), Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -476,7 +476,7 @@ public class MicroActivity extends MyActivity implements XListView.IXListViewLis
 							lv_second_selector.setAdapter(subjectAdapter);
 						}else subjectAdapter.notifyDataSetChanged();
 					}else{
-						Toast.makeText(getApplicationContext(), ParserJson.getMsg(t), 0).show();
+						Toast.makeText(getApplicationContext(), ParserJson.getMsg(t), Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -513,7 +513,7 @@ public class MicroActivity extends MyActivity implements XListView.IXListViewLis
 						subjects.get(position).setList(listKnowledgePoint);
 						subjectAdapter.notifyDataSetChanged();
 					}else{
-						Toast.makeText(getApplicationContext(), ParserJson.getMsg(t), 0).show();
+						Toast.makeText(getApplicationContext(), ParserJson.getMsg(t), Toast.LENGTH_SHORT).show();
 					}
 				}
 			}

@@ -326,7 +326,7 @@ public class ErrorNotesNactivity extends MyActivity implements IXListViewListene
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				dialogUtil.stopProgressDialog();
-				Toast.makeText(getApplicationContext(), strMsg, 0).show();
+				Toast.makeText(getApplicationContext(), strMsg, Toast.LENGTH_SHORT).show();
 			}
 			@Override
 			public void onSuccess(String t) {
@@ -382,7 +382,7 @@ public class ErrorNotesNactivity extends MyActivity implements IXListViewListene
 						}
 					});
 				}else{
-					Toast.makeText(getApplicationContext(), ParserJson.getMsg(t), 0).show();
+					Toast.makeText(getApplicationContext(), ParserJson.getMsg(t), Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -402,7 +402,7 @@ public class ErrorNotesNactivity extends MyActivity implements IXListViewListene
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				dialogUtil.stopProgressDialog();
-				Toast.makeText(getApplicationContext(), strMsg, 0).show();
+				Toast.makeText(getApplicationContext(), strMsg, Toast.LENGTH_SHORT).show();
 			}
 			@Override
 			public void onSuccess(String t) {
@@ -423,7 +423,7 @@ public class ErrorNotesNactivity extends MyActivity implements IXListViewListene
 							@Override
 							public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 								if (listWrongNote == null) {
-									Toast.makeText(getApplicationContext(), "\u6ca1\u6709\u66f4\u591a\u9519\u9898...", 0).show();
+									Toast.makeText(getApplicationContext(), "\u6ca1\u6709\u66f4\u591a\u9519\u9898...", Toast.LENGTH_SHORT).show();
 								} else {
 									listWrongNote.clear();
 									listWrongErrorNoteBean.getBookList().clear();
@@ -446,7 +446,7 @@ public class ErrorNotesNactivity extends MyActivity implements IXListViewListene
 						secondSelector.notifyDataSetChanged();
 					}
 				}else{
-					Toast.makeText(getApplicationContext(), ParserJson.getMsg(t), 0).show();
+					Toast.makeText(getApplicationContext(), ParserJson.getMsg(t), Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -501,7 +501,7 @@ public class ErrorNotesNactivity extends MyActivity implements IXListViewListene
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				dialogUtil.stopProgressDialog();
 				xlistview_error_note.stopLoadMore();
-				Toast.makeText(getApplicationContext(), strMsg, 0).show();
+				Toast.makeText(getApplicationContext(), strMsg, Toast.LENGTH_SHORT).show();
 			}
 
 			@SuppressWarnings("unchecked")
@@ -533,7 +533,7 @@ public class ErrorNotesNactivity extends MyActivity implements IXListViewListene
 					List<WrongErrorNoteBean.WrongNoteBean> tempListWrongNote = listWrongErrorNoteBean.getBookList();
 					if(tempListWrongNote==null || tempListWrongNote.size() == 0){
 						currentPage = currentPage - 1;
-						Toast.makeText(getApplicationContext(), "\u6ca1\u6709\u66f4\u591a\u9519\u9898...", 0).show();
+						Toast.makeText(getApplicationContext(), "\u6ca1\u6709\u66f4\u591a\u9519\u9898...", Toast.LENGTH_SHORT).show();
 						xlistview_error_note.setPullLoadEnable(false);
 					}else{
 						if(tempListWrongNote==null || tempListWrongNote.size() >= 20){
@@ -555,7 +555,7 @@ public class ErrorNotesNactivity extends MyActivity implements IXListViewListene
 						}
 					}
 				}else{
-					Toast.makeText(getApplicationContext(), ParserJson.getMsg(t), 0).show();
+					Toast.makeText(getApplicationContext(), ParserJson.getMsg(t), Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -599,7 +599,7 @@ public class ErrorNotesNactivity extends MyActivity implements IXListViewListene
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
-				convertView = (View) getLayoutInflater().inflate(
+				convertView = getLayoutInflater().inflate(
 						R.layout.item_single_line_text_layout, null);
 			}
 			TextView tv_content = (TextView) convertView
@@ -650,7 +650,7 @@ public class ErrorNotesNactivity extends MyActivity implements IXListViewListene
 			AllViewHolder viewHolder;
 			if (convertView == null) {
 				viewHolder = new AllViewHolder();
-				convertView = (View) getLayoutInflater().inflate(
+				convertView = getLayoutInflater().inflate(
 						R.layout.item_error_note_of_list, null);
 				viewHolder.webview_questions_stems = (WebView) convertView
 						.findViewById(R.id.webview_questions_stems);
