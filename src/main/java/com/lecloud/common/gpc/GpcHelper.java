@@ -69,8 +69,8 @@ public class GpcHelper {
 					}
 				});
 
-		String vedioparamparam = LetvSign.signForParams(LetvSign.commonParams());
-		String tempUrl=GPC_SERVER+vedioparamparam+pinzhong;
+		String signParams = LetvSign.signForParams(LetvSign.commonParams());
+		String tempUrl=GPC_SERVER+signParams+pinzhong;
 		buildLog("gpc url:"+tempUrl);
 		Logger.d("GpcHelper", "gpc url:"+tempUrl);
 		builder.setCallback(baseCallback).setUrl(tempUrl);

@@ -94,7 +94,7 @@ public class DatabaseManager {
 
     public Map<String, String> getActionTracker() {
         Map<String, String> obj = null;
-        Cursor cursor = query2(trackerHelper, ActionTrackerDbHelper.TABLE_ACTION_TRACKER, null, null,
+        Cursor cursor = query(trackerHelper, ActionTrackerDbHelper.TABLE_ACTION_TRACKER, null, null,
                 null, null);
         if (cursor != null && cursor.moveToLast()) {
             obj = new LinkedHashMap<>();
@@ -170,7 +170,7 @@ public class DatabaseManager {
      * @param limit String
      * @return Cursor
      */
-    public Cursor query2(SQLiteOpenHelper open, String table, String whereClause, String[] whereArgs,
+    public Cursor query(SQLiteOpenHelper open, String table, String whereClause, String[] whereArgs,
             String sortOrder, String limit) {
         if (open != null) {
             try {
