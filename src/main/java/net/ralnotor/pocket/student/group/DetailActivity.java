@@ -327,7 +327,7 @@ public class DetailActivity extends MyActivity implements XListView.IXListViewLi
 	//解析字符串内容
 	private String dateString(String content){
 		String[] str = content.split("<", 3);
-		return str[0].toString();
+		return str[0];
 	}
 	
 	class DetailAdapter extends BaseAdapter{

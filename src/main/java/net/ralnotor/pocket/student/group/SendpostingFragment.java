@@ -78,7 +78,7 @@ public class SendpostingFragment extends Fragment implements XListView.IXListVie
 		return view;
 	}
 
-	private void getSendpostingDate1(long groupId) {
+	private void reloadSendpostingDate(long groupId) {
 		dialog.startProgressDialog();
 		long id = getArguments().getLong("groupId");
 		userId = SharePreferenceSave.getInstance(getActivity())
@@ -313,7 +313,7 @@ public class SendpostingFragment extends Fragment implements XListView.IXListVie
 											dialog.dismiss();
 											Toast.makeText(getActivity(),
 													"删除成功", Toast.LENGTH_LONG).show();
-											getSendpostingDate1(groupId);
+											reloadSendpostingDate(groupId);
 										}
 									});
 						}
@@ -363,7 +363,7 @@ public class SendpostingFragment extends Fragment implements XListView.IXListVie
 
 	private String dateString(String string) {
 		String[] date2 = string.split("<", 3);
-		return date2[0].toString();
+		return date2[0];
 
 	}
 }
