@@ -35,7 +35,7 @@ public class RegistActivity extends MyActivity {
 	private DialogCustom dialog;
 	private TimeCount time;
 	private DialogOnlyone only;
-	private DialogUtil dialog2;
+	private DialogUtil dialogUtil;
 	private String name;
 	private String avlid;
 	private String psd;
@@ -57,7 +57,7 @@ public class RegistActivity extends MyActivity {
 	}
 
 	private void init() {
-		dialog2 = new DialogUtil(this);
+		dialogUtil = new DialogUtil(this);
 		registone = (Button) findViewById(R.id.bt_registone);
 		registone.setOnClickListener(this);
 		registName = (EditText) findViewById(R.id.et_registname);
@@ -156,7 +156,7 @@ public class RegistActivity extends MyActivity {
 				} else {
 					url = "http://sso.portal.example/api/m/ucent/resetPasswdByMobileCode.html";
 				}
-				dialog2.startProgressDialog();
+				dialogUtil.startProgressDialog();
 				FinalHttp fp = new FinalHttp();
 				AjaxParams params = new AjaxParams();
 				params.put("loginName", name);
@@ -165,7 +165,7 @@ public class RegistActivity extends MyActivity {
 				fp.post(url, params, new AjaxCallBack<String>() {
 					@Override
 					public void onSuccess(String t) {
-						dialog2.stopProgressDialog();
+						dialogUtil.stopProgressDialog();
 						if (!TextUtils.isEmpty(t)) {
 							try {
 								JSONObject jsonObject = new JSONObject(t);
