@@ -46,7 +46,7 @@ public class PictureFragment extends Fragment implements View.OnClickListener {
 	 */
 	private static OnAnswerRespondence listener;
 	private static AnswerfragmentActivity answerfragmentActivity;
-	private static DoTikuAnswerFrafmentActivity DoTikuAnswerFrafmentActivity;
+	private static DoTikuAnswerFrafmentActivity doTikuAnswerFrafmentActivity;
 	//用于记录选中的选项
 	private String myAnswerOption;
 	/**
@@ -299,7 +299,7 @@ public class PictureFragment extends Fragment implements View.OnClickListener {
 	 */
 	public static Fragment newInstance(Object obj,DoItemQuestionInfo obj1,int position, int type) {
 		if (type == 1) {
-			DoTikuAnswerFrafmentActivity = (net.ralnotor.pocket.student.appcenter.DoTikuAnswerFrafmentActivity) obj;
+			doTikuAnswerFrafmentActivity = (DoTikuAnswerFrafmentActivity) obj;
 		}else {
 			answerfragmentActivity = (AnswerfragmentActivity) obj;
 		}
