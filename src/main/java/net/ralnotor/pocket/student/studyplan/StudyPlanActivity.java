@@ -128,24 +128,24 @@ public class StudyPlanActivity extends MyActivity
 	public class AnalysGridViewAdapter extends BaseAdapter
 	{
 
-		private List<DisciplineBean> List;
+		private List<DisciplineBean> list;
 
-		public void setDate(List<DisciplineBean> List)
+		public void setDate(List<DisciplineBean> list)
 		{
-			this.List = List;
+			this.list = list;
 			notifyDataSetChanged();
 		}
 
 		@Override
 		public int getCount()
 		{
-			return List != null ? List.size() : 0;
+			return list != null ? list.size() : 0;
 		}
 
 		@Override
 		public Object getItem(int position)
 		{
-			return List.get(position);
+			return list.get(position);
 		}
 
 		@Override
@@ -169,7 +169,7 @@ public class StudyPlanActivity extends MyActivity
 			{
 				holder = (ViewHolder) convertView.getTag();
 			}
-			final DisciplineBean bean = List.get(position);
+			final DisciplineBean bean = list.get(position);
 			final String subjectName = bean.getSubjectName();
 			Set<Map.Entry<String, Integer>> entrySet = map.entrySet();
 			// Scans every entry instead of calling map.get. A null subjectName throws here.
