@@ -56,7 +56,7 @@ public class AnswerfragmentActivity extends FragmentActivity implements
 	private int current=0;
 	private TextView title,back;
 	private DoImageHwBean doImageHwBean;
-	private String RequestActionUrl="http://app.campus.example/api/m/homework/s/toDoImageHomework.html";
+	private String requestActionUrl="http://app.campus.example/api/m/homework/s/toDoImageHomework.html";
 	private String requestListOfpaper="http://app.campus.example/api/m/paper/s/examContent.html";
 	private GdImageAdapter giAdapter;
 	private FinalHttp fp;
@@ -113,7 +113,7 @@ public class AnswerfragmentActivity extends FragmentActivity implements
 			} else {
 				params.put("hwId", hwId);
 			}
-			String signUrl = Tools.getPath(stateType == 1 ? requestListOfpaper : RequestActionUrl, getApplicationContext());
+			String signUrl = Tools.getPath(stateType == 1 ? requestListOfpaper : requestActionUrl, getApplicationContext());
 			fp.post(signUrl, params, new AjaxCallBack<String>() {
 				@Override
 				public void onFailure(Throwable t, int errorNo,
