@@ -148,7 +148,7 @@ public class VoteDetailsActivity extends MyActivity {
 
 								JSONArray optionImgArray = optionImagesAll.getJSONArray(voteLists.get(i).getId());
 								VVidBean vidBean = new VVidBean();
-								List<VVoptionImagesBean> ImagesBeans = new ArrayList<VVoptionImagesBean>();
+								List<VVoptionImagesBean> optionImageList = new ArrayList<VVoptionImagesBean>();
 								for (int k = 0; k < optionImgArray.length(); k++) {
 									JSONObject imagesBeans = optionImgArray.getJSONObject(k);
 
@@ -159,9 +159,9 @@ public class VoteDetailsActivity extends MyActivity {
 									vVoptionImagesBean.setOrderNum(Integer.parseInt(imagesBeans.getString("orderNum")));
 									vVoptionImagesBean.setPath(imagesBeans.getString("path"));
 									vVoptionImagesBean.setType(Integer.parseInt(imagesBeans.getString("type")));
-									ImagesBeans.add(vVoptionImagesBean);
+									optionImageList.add(vVoptionImagesBean);
 								}
-								vidBean.setOptionImages(ImagesBeans);
+								vidBean.setOptionImages(optionImageList);
 								idBeans.add(vidBean);
 							}
 							JSONObject vObject = object.getJSONObject("vote");
