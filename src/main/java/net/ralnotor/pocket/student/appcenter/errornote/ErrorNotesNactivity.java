@@ -412,13 +412,13 @@ public class ErrorNotesNactivity extends MyActivity implements IXListViewListene
 					if(secondSelector == null) {
 						secondSelector = new FirstSelectorAdapter(1);
 						lv_second_selector.setAdapter(secondSelector);
-						TextView Header = new TextView(getApplicationContext());
-						Header.setText("\u5168\u90e8");
-						Header.setTextColor(getResources().getColor(R.color.light_black));
-						Header.setTextSize(15);
-						Header.setGravity(Gravity.CENTER);
-						Header.setPadding(0, 20, 0, 20);
-						lv_second_selector.addHeaderView(Header, null, true);
+						TextView header = new TextView(getApplicationContext());
+						header.setText("\u5168\u90e8");
+						header.setTextColor(getResources().getColor(R.color.light_black));
+						header.setTextSize(15);
+						header.setGravity(Gravity.CENTER);
+						header.setPadding(0, 20, 0, 20);
+						lv_second_selector.addHeaderView(header, null, true);
 						lv_second_selector.setOnItemClickListener(new OnItemClickListener() {
 							@Override
 							public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
